@@ -1,0 +1,5 @@
+package com.priberia.base.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,145 @@
+package com.priberia.base.pc;
+
+import com.priberia.ScoreTable;
+import com.priberia.graphics.Image;
+import com.priberia.graphics.ResourceReader;
+import com.priberia.graphics.SpriteSheet;
+import com.priberia.graphics.TextFile;
+import com.priberia.graphics.TypefaceWrapper;
+
+import java.applet.Applet;
+import java.applet.AudioClip;
+import java.awt.Font;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Images, text and fonts come from the classpath, but sounds come from file paths. Scores, generic
+ * data and sprites return null or do nothing.
+ */
+public class SEResourceReader implements ResourceReader {
+	private Hashtable<String,AudioClip> soundCache = new Hashtable<String,AudioClip>();
+	/**
+	 * Scales only when width and height are both positive; otherwise the image keeps its own size.
+	 * Pixels are returned as ARGB ints, row by row, with width as the stride.
+	 */
+	public Image readImage(String id, int width, int height) throws Exception {
+		InputStream is = SEResourceReader.class.getResourceAsStream(id);
+		BufferedImage original = ImageIO.read(is);
+		BufferedImage scaled;
+		if(width>0&&height>0){
+			scaled = new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
+			scaled.getGraphics().drawImage(original, 0, 0,scaled.getWidth(),scaled.getHeight(), null);
+		}
+		else scaled = original;
+		return new Image(scaled.getRGB(0,0,scaled.getWidth(),scaled.getHeight(),null,0,scaled.getWidth()),scaled.getWidth(),scaled.getHeight());
+	}
+
+	@Override
+	public InputStream getInputStreamFromFile(String id) throws IOException {
+		return SEResourceReader.class.getResourceAsStream(id);
+	}
+
+	public void playSound(String id) {
+		try{
+			AudioClip ac = soundCache.get(id);
+			if(ac==null){
+				// The path is resolved as a file relative to the working directory, not the
+				// classpath. Clips are cached per id, and failures are only printed.
+				ac = Applet.newAudioClip(new File(id).toURI().toURL());
+				soundCache.put(id, ac);
+			}
+			ac.play();
+		}catch(Exception ex){ex.printStackTrace();};
+	}
+
+	@Override
+	public void loopSound(String id, double pitch) {
+		this.loopSound(id, pitch, 1.0);
+	}
+
+	@Override
+	public void loopSound(String id, double pitch, double volume) {
+		// The sound plays once; pitch and volume are ignored.
+		this.playSound(id);
+	}
+	
+	@Override
+	public void stopSound(String id) {
+	}
+
+	public TextFile readTextFile(String id) {
+		try {
+			InputStream is = SEResourceReader.class.getResourceAsStream(id);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			String line;
+			List<String> lines = new ArrayList<String>();
+			while((line=reader.readLine())!=null){
+				lines.add(line);
+			}
+			return new TextFile(lines);
+		} catch (Exception e) {e.printStackTrace();}
+		// Returns null if the resource is missing or cannot be read.
+		return null;
+	}
+	@Override
+	public Image readImage(String id) throws Exception {
+		return readImage(id,-1,-1);
+	}
+	@Override
+	public SpriteSheet readSprite(String id) throws Exception {
+		return null;
+	}
+	@Override
+	public void addScore(String filename, String playerName, int score) {
+	}
+	@Override
+	public ScoreTable getScoreTable(String filename) {
+		return null;
+	}
+	@Override
+	public void clearScoreTable(String filename) {
+	}
+	@Override
+	public void setMuted(boolean muted) {
+	}
+	@Override
+	public boolean isMuted() {
+		return false;
+	}
+	@Override
+	public TypefaceWrapper getTypefaceWrapper(String name) {
+		TypefaceWrapper wrapper = null;
+		try {
+			// Looks up name plus ".ttf" on the classpath. Returns null if the font is missing or
+			// invalid.
+			InputStream is = SEResourceReader.class.getResourceAsStream(name+".ttf");
+			wrapper = new TypefaceWrapper(Font.createFont(Font.TRUETYPE_FONT, is));
+		} catch (Exception e) {
+		}
+		return wrapper;
+	}
+	@Override
+	public void writeGenericData(String filename, String dataID, String data) {
+		
+	}
+	@Override
+	public String readGenericData(String filename, String dataID) {
+		return null;
+	}
+	@Override
+	public void clearGenericDataFile(String filename) {
+	}
+	@Override
+	public void playSound(String id, boolean repeat) {
+	}
+}
