@@ -1263,7 +1263,7 @@ public class GameManager implements Game{
 			currentLevelToSave = 1;
 			numTriesToSave = 0;
 			totalAccuracyToSave = 0;
-		}else if (currentLevelToSave < 0){
+		}else if (currentLevel < 0){
 			// A bonus level saves its return level, so the stack must be non-empty here.
 			currentLevelToSave = activeBonusFlags.peek().getReturnLevel();
 		}else if (currentLevel == Levels.getNumLevels()-2 && stageCounter == 5 && score > 0){

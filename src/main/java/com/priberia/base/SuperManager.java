@@ -628,9 +628,11 @@ public class SuperManager implements MenuListener, GameManagerListener {
 					callback.stopShowingAds();
 				}
 				instantiateMenus();
-				// The mode number is used directly as the panel index.
+				// The act panels follow the old-data panel at 0 when it exists, and start at 0
+				// otherwise.
 				int mode = stringIDSuffixToMode(bestRunIDSuffix);
-				levelsAndScoresMenu.setSelectedPanel(mode);
+				boolean oldDataPanel = reader.readGenericData("BaseSaveData", "BestNumberOfAttempts") != null;
+				levelsAndScoresMenu.setSelectedPanel(oldDataPanel ? mode : mode - 1);
 				menus.push(levelsAndScoresMenu);
 				state = State.MENUS;
 				endGame();

@@ -255,11 +255,12 @@ public class EditManager implements Game {
 	}
 
 	public void loadFromBytes(byte[] bytes) {	  
-		// Null bytes run initializeInitialLevel instead of loading.
-		if (bytes==null) initializeInitialLevel(); else {
-			levelAsSaved = bytes;
-			setLevel(false);
-		}
+		// Null bytes start a fresh default level on an empty Level, as the constructor does.
+		if (bytes==null) {
+			level = new Level(new LinkedList<Thing>());
+			initializeInitialLevel();
+		} else levelAsSaved = bytes;
+		setLevel(false);
 	}
 	
 	@SuppressWarnings("unchecked")

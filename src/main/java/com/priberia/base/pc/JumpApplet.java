@@ -19,6 +19,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
 import javax.swing.JApplet;
+import javax.swing.JFrame;
 import javax.swing.Timer;
 
 public class JumpApplet extends JApplet implements ActionListener,MouseListener,MouseMotionListener,KeyListener,SystemCallback {
@@ -46,6 +47,19 @@ public class JumpApplet extends JApplet implements ActionListener,MouseListener,
 		addMouseListener(this);
 		addMouseMotionListener(this);
 		addKeyListener(this);
+	}
+	public static void main(String[] args){
+		JFrame frame = new JFrame();
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		JumpApplet applet = new JumpApplet();
+		applet.setPreferredSize(new Dimension(854,480));
+		frame.getContentPane().add(applet);
+		frame.pack();
+		frame.setVisible(true);
+		// The frame forwards its key events to the game, as JumpEditRun does.
+		frame.addKeyListener(applet);
+		applet.init();
+		applet.start();
 	}
 	public void init(){
 		manager = new SuperManager(this,new SEResourceReader(), true);

@@ -207,7 +207,8 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 		if(e.getKeyCode()==KeyEvent.VK_PAGE_UP)this.colorBlueChange = 0;
 		if(e.getKeyCode()==KeyEvent.VK_PAGE_DOWN)this.colorBlueChange = 0;
 		if(e.getKeyCode()==KeyEvent.VK_NUMBER_SIGN)this.forceFall = false;
-		// File shortcuts fire on release: Ctrl+S saves, Ctrl+A saves as, Ctrl+O loads. ctrl is
+		// File shortcuts fire on release: Ctrl+S saves, Ctrl+A saves as, Ctrl+O loads, Ctrl+N starts
+		// a new level. ctrl is
 		// cleared after one shortcut, so the next shortcut needs Ctrl pressed again.
 		if(ctrl){
 			//save
@@ -221,6 +222,10 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 			//load
 			if(e.getKeyCode()==KeyEvent.VK_O){
 				this.load();
+			}
+			//new
+			if(e.getKeyCode()==KeyEvent.VK_N){
+				this.startNew();
 			}
 			ctrl = false;
 		}

@@ -13,21 +13,28 @@ import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
 /**
- * Images, text and fonts come from the classpath, but sounds come from file paths. Scores, generic
- * data and sprites return null or do nothing.
+ * Images, text and fonts come from the classpath, but sounds come from file paths. Generic data is
+ * kept as one properties file per tag in the folder named by the system property base.pc.data,
+ * by default .basejump in the user's home. Scores and sprites return null or do nothing.
  */
 public class SEResourceReader implements ResourceReader {
 	private Hashtable<String,AudioClip> soundCache = new Hashtable<String,AudioClip>();
+	private File dataFolder = new File(System.getProperty("base.pc.data", new File(System.getProperty("user.home"), ".basejump").getPath()));
+	private boolean muted = false;
 	/**
 	 * Scales only when width and height are both positive; otherwise the image keeps its own size.
 	 * Pixels are returned as ARGB ints, row by row, with width as the stride.
@@ -50,6 +57,7 @@ public class SEResourceReader implements ResourceReader {
 	}
 
 	public void playSound(String id) {
+		if(muted) return;
 		try{
 			AudioClip ac = soundCache.get(id);
 			if(ac==null){
@@ -111,18 +119,19 @@ public class SEResourceReader implements ResourceReader {
 	}
 	@Override
 	public void setMuted(boolean muted) {
+		this.muted = muted;
 	}
 	@Override
 	public boolean isMuted() {
-		return false;
+		return muted;
 	}
 	@Override
 	public TypefaceWrapper getTypefaceWrapper(String name) {
 		TypefaceWrapper wrapper = null;
 		try {
-			// Looks up name plus ".ttf" on the classpath. Returns null if the font is missing or
-			// invalid.
-			InputStream is = SEResourceReader.class.getResourceAsStream(name+".ttf");
+			// Looks up name on the classpath, with ".ttf" added when missing. Returns null if the
+			// font is missing or invalid.
+			InputStream is = SEResourceReader.class.getResourceAsStream(name.endsWith(".ttf")?name:name+".ttf");
 			wrapper = new TypefaceWrapper(Font.createFont(Font.TRUETYPE_FONT, is));
 		} catch (Exception e) {
 		}
@@ -130,14 +139,33 @@ public class SEResourceReader implements ResourceReader {
 	}
 	@Override
 	public void writeGenericData(String filename, String dataID, String data) {
-		
+		Properties properties = readProperties(filename);
+		properties.setProperty(dataID, data);
+		dataFolder.mkdirs();
+		try(OutputStream os = new FileOutputStream(new File(dataFolder, filename))){
+			properties.store(os, null);
+		}catch(IOException e){e.printStackTrace();}
 	}
 	@Override
 	public String readGenericData(String filename, String dataID) {
-		return null;
+		return readProperties(filename).getProperty(dataID);
 	}
 	@Override
 	public void clearGenericDataFile(String filename) {
+		new File(dataFolder, filename).delete();
+	}
+	/**
+	 * An absent or unreadable file gives empty properties.
+	 */
+	private Properties readProperties(String filename) {
+		Properties properties = new Properties();
+		File file = new File(dataFolder, filename);
+		if(file.exists()){
+			try(InputStream is = new FileInputStream(file)){
+				properties.load(is);
+			}catch(IOException e){e.printStackTrace();}
+		}
+		return properties;
 	}
 	@Override
 	public void playSound(String id, boolean repeat) {

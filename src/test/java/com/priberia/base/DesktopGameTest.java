@@ -1,0 +1,198 @@
+package com.priberia.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.priberia.Button;
+import com.priberia.Menu;
+import com.priberia.Point;
+import com.priberia.SwipeableMenu;
+import com.priberia.base.pc.SEResourceReader;
+import com.priberia.base.things.BonusFlag;
+import com.priberia.base.things.Building;
+import com.priberia.base.things.Flag;
+import com.priberia.base.things.Player;
+import com.priberia.base.things.Thing;
+import com.priberia.graphics.Color;
+import com.priberia.graphics.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The desktop game, started and played as JumpApplet runs it, with its data in a temp folder. */
+public class DesktopGameTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Host host = new Host();
+	private SEResourceReader reader;
+
+	@Before
+	public void dataFolder() {
+		System.setProperty("base.pc.data", folder.getRoot().getPath());
+		reader = new SEResourceReader();
+	}
+
+	@After
+	public void defaults() {
+		System.clearProperty("base.pc.data");
+		View.getInstance().setAppLanguage("English");
+		GameManager.setForceHideDialog(false);
+	}
+
+	private String saved(String id) {
+		return reader.readGenericData(GameManager.SAVE_FILENAME, id);
+	}
+
+	private List<String> texts(Menu menu) {
+		List<String> texts = new ArrayList<String>();
+		for (Button b : menu.getButtons()) texts.add(b.message);
+		return texts;
+	}
+
+	@Test
+	public void mainMenuShowsItsSkylineAndFont() {
+		Jumper j = new Jumper(host, reader);
+		assertTrue(j.menu() instanceof MainMenu);
+		int sky = 0;
+		for (int x = 0; x < 800; x++)
+			for (int y = 0; y < 480; y++)
+				if ((j.screen.getRGB(x, y) & 0xffffff) == 0x1d3b6e) sky++;
+		assertTrue("the background skyline shows", sky > 1000);
+		assertNotNull(reader.getTypefaceWrapper("JandaManateeSolid.ttf"));
+		assertNotNull(reader.getTypefaceWrapper("Komika"));
+	}
+
+	@Test
+	public void newGamePlaysLevelOneAndResumesOnLevelTwo() {
+		Jumper j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.start_new_game));
+		assertNotNull(j.game());
+		j.play();
+		assertEquals("2", saved(GameManager.CURRENT_LEVEL_ID));
+		assertEquals(2, (int) Jumper.field(j.game(), "currentLevel"));
+
+		Jumper restarted = new Jumper(host, new SEResourceReader());
+		Button resume = restarted.menu().getButtons().get(texts(restarted.menu()).indexOf(Strings.t(Strings.resume_game)));
+		assertTrue(resume.enabled);
+		restarted.click(Strings.t(Strings.resume_game));
+		assertEquals(2, (int) Jumper.field(restarted.game(), "currentLevel"));
+	}
+
+	@Test
+	public void levelFilesLoadAndPlay() {
+		Levels levels = new Levels(reader, null);
+		for (int n = 8; n <= 20; n++) {
+			List<Thing> things = levels.getLevel(n);
+			assertTrue(things.get(0) instanceof Building);
+			assertTrue(things.get(1) instanceof Player);
+			assertTrue(things.get(2) instanceof Flag);
+			assertFalse(levels.getMessages(n).isEmpty());
+		}
+		reader.writeGenericData(GameManager.SAVE_FILENAME, GameManager.CURRENT_LEVEL_ID, "8");
+		Jumper j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.resume_game));
+		j.play();
+		assertEquals("9", saved(GameManager.CURRENT_LEVEL_ID));
+	}
+
+	@Test
+	public void actTwoUnlocksAfterActOneAndStartsAtLevelEleven() {
+		reader.writeGenericData(GameManager.SAVE_FILENAME, GameManager.CURRENT_LEVEL_ID, "10");
+		Jumper j = new Jumper(host, reader);
+		SwipeableMenu levels = Jumper.field(j.manager, "levelsAndScoresMenu");
+		String playActTwo = Strings.t(Strings.play) + "  ";
+		assertFalse(texts(levels).contains(playActTwo));
+
+		j.click(Strings.t(Strings.resume_game));
+		j.play();
+		assertEquals("true", saved("ActIsCompleted1"));
+		j.manager.backEvent();
+		j.tick();
+		j.manager.backEvent();
+		j.click(Strings.t(Strings.levels_and_scores));
+		levels = Jumper.field(j.manager, "levelsAndScoresMenu");
+		assertSame(levels, j.menu());
+		assertTrue(texts(levels).contains(playActTwo));
+
+		j.manager.optionChosen(levels, texts(levels).indexOf(playActTwo), playActTwo);
+		assertEquals(11, (int) Jumper.field(j.game(), "currentLevel"));
+	}
+
+	@Test
+	public void optionsSurviveARestart() {
+		Jumper j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.options));
+		Menu options = j.menu();
+		j.manager.optionChosen(options, 0, Strings.t(Strings.off));
+		j.manager.optionChosen(options, 0, Strings.t(Strings.off) + " ");
+		j.manager.optionChosen(options, 0, "Deutsch");
+		assertTrue(reader.isMuted());
+		View.getInstance().setAppLanguage("English");
+		GameManager.setForceHideDialog(false);
+
+		SEResourceReader restarted = new SEResourceReader();
+		new Jumper(host, restarted);
+		assertTrue(restarted.isMuted());
+		assertEquals("Deutsch", View.getInstance().getAppLanguage());
+		assertTrue(GameManager.isForceHidingDialog());
+	}
+
+	@Test
+	public void wonBonusLevelSavesItsReturnLevel() {
+		GameManager.setForceHideDialog(true);
+		reader.writeGenericData(GameManager.SAVE_FILENAME, GameManager.CURRENT_LEVEL_ID, "21");
+		Jumper j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.resume_game));
+		// A miss by level 21's bonus flag, then a tap, leads into bonus level -1.
+		landBy(j, bonusFlag(j));
+		j.tap();
+		assertEquals(-1, (int) Jumper.field(j.game(), "currentLevel"));
+		landBy(j, j.flag());
+		assertEquals("21", saved(GameManager.CURRENT_LEVEL_ID));
+	}
+
+	private BonusFlag bonusFlag(Jumper j) {
+		for (Thing t : j.game().getThings()) if (t instanceof BonusFlag) return (BonusFlag) t;
+		throw new AssertionError("no bonus flag");
+	}
+
+	/** Measures, runs and jumps, then puts the jumper down right by the given flag. */
+	private void landBy(Jumper j, Thing flag) {
+		j.tap();
+		j.tap();
+		j.tap();
+		j.player().setPos(new Point(flag.getPos().x, flag.getPos().y - flag.getDim().y * 0.5 + 30));
+		for (int i = 0; i < 100; i++) j.tick();
+	}
+
+	@Test
+	public void submitFromAGameOpensThatActsPanel() {
+		reader.writeGenericData(GameManager.SAVE_FILENAME, "BestNumberOfAttemptsOnAct1", "12");
+		reader.writeGenericData(GameManager.SAVE_FILENAME, "BestNumberOfAttemptsAccuracyOnAct1", "8");
+		Jumper j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.start_new_game));
+		j.manager.submitBestScore("1", true);
+		assertTrue(host.calls.contains("submitScore 1 12 80"));
+		SwipeableMenu levels = Jumper.field(j.manager, "levelsAndScoresMenu");
+		assertSame(levels, j.menu());
+		assertEquals(0, levels.getCurrentPanel());
+
+		// With the old data's panel first, Act 1 is the second panel.
+		reader.writeGenericData(GameManager.SAVE_FILENAME, GameManager.BEST_NUM_ATTEMPTS_OLD, "30");
+		j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.start_new_game));
+		j.manager.submitBestScore("1", true);
+		levels = Jumper.field(j.manager, "levelsAndScoresMenu");
+		assertEquals(1, levels.getCurrentPanel());
+	}
+}
