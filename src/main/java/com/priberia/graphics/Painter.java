@@ -12,9 +12,9 @@ public interface Painter {
 	public void setColor(int[] rgb);
 	public void setColor(int red, int green, int blue);
 	/**
-	 * Alpha comes last here, unlike the Color constructor, which takes alpha first.
+	 * Alpha comes first here, as in the Color constructor.
 	 */
-	public void setColor(int r, int g, int b, int a);
+	public void setColor(int a, int r, int g, int b);
 	public void setColor(Color c);
 	public void setTextSize(float size);
 	public void setTextIsBold(boolean value);

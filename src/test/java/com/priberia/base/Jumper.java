@@ -20,7 +20,7 @@ import java.util.Stack;
  * one to run, one to open the chute, and one after landing to go on or retry; the run-up is
  * bisected between tries until the landing scores. A player moves only while it is painted.
  */
-class Jumper {
+public class Jumper {
 	final SuperManager manager;
 	final BufferedImage screen = new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB);
 	private final SEPainter painter = new SEPainter();
@@ -73,7 +73,7 @@ class Jumper {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) {
+	public static <T> T field(Object owner, String name) {
 		try {
 			Field f = owner.getClass().getDeclaredField(name);
 			f.setAccessible(true);

@@ -93,7 +93,6 @@ public class BaseApplication extends Application implements SystemCallback {
 			e.printStackTrace();
         }
         
-        boolean ranVersion5 = miscPrefs.getBoolean("ran_version_5", false);
         boolean ranVersion6 = miscPrefs.getBoolean("ran_version_6", false);
         
         // "first" stays true until the commit at the end, so SuperManager is built with true on a
@@ -123,9 +122,9 @@ public class BaseApplication extends Application implements SystemCallback {
         ActivityManager am = (ActivityManager)getSystemService( ACTIVITY_SERVICE );        
         v.setMemoryClass(am.getMemoryClass());
         
-        // Runs on every start where ran_version_5 is false or unset. The stored level must parse
-        // as an int, or parseInt throws out of onCreate.
-        if (!ranVersion5)
+        // Runs once, on the first start of version 6, which sets ran_version_6 below. The stored
+        // level must parse as an int, or parseInt throws out of onCreate.
+        if (!ranVersion6)
         {
         	//reset a saved level beyond 8 back to the first level
         	String currentLevel = reader.readGenericData("BaseSaveData", "CurrentLevel");
