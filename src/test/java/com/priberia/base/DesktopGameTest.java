@@ -16,12 +16,11 @@ import com.priberia.base.things.Building;
 import com.priberia.base.things.Flag;
 import com.priberia.base.things.Player;
 import com.priberia.base.things.Thing;
-import com.priberia.graphics.Color;
 import com.priberia.graphics.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Stack;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +142,8 @@ public class DesktopGameTest {
 		SEResourceReader restarted = new SEResourceReader();
 		new Jumper(host, restarted);
 		assertTrue(restarted.isMuted());
+		restarted.playSound("thud.wav");
+		assertTrue("nothing plays while muted", ((Map<?, ?>) Jumper.field(restarted, "soundCache")).isEmpty());
 		assertEquals("Deutsch", View.getInstance().getAppLanguage());
 		assertTrue(GameManager.isForceHidingDialog());
 	}

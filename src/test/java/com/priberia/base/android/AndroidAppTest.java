@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,17 +153,15 @@ public class AndroidAppTest {
 		assertEquals(12, submit.getIntExtra("score", 0));
 		assertEquals(80, submit.getIntExtra("minorResult", 0));
 
-		BaseOnlineSubmitActivity screen = Robolectric.buildActivity(BaseOnlineSubmitActivity.class, submit).setup().get();
-		TextView name = (TextView) screen.findViewById(R.id.name);
-		assertEquals("player", name.getText().toString());
 		// An empty name submits nothing.
-		name.setText("");
-		screen.findViewById(R.id.submitButton).performClick();
-		assertFalse(screen.isFinishing());
+		BaseOnlineSubmitActivity empty = Robolectric.buildActivity(BaseOnlineSubmitActivity.class, submit).setup().get();
+		((TextView) empty.findViewById(R.id.name)).setText("");
+		empty.findViewById(R.id.submitButton).performClick();
+		assertFalse(empty.isFinishing());
 		assertEquals(before, Session.getCurrentSession().getScores(1).size());
 
-		name.setText("player");
-		screen.findViewById(R.id.submitButton).setEnabled(true);
+		BaseOnlineSubmitActivity screen = Robolectric.buildActivity(BaseOnlineSubmitActivity.class, submit).setup().get();
+		assertEquals("player", ((TextView) screen.findViewById(R.id.name)).getText().toString());
 		screen.findViewById(R.id.submitButton).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		Intent result = shadowOf(screen).getResultIntent();
