@@ -15,5 +15,8 @@ public class ScoreTableTest {
 		assertEquals(1, table.getRank(600));
 		assertEquals(3, table.getRank(300));
 		assertEquals(4, table.getRank(50));
+		// An equal score goes after the rows already there.
+		table.addRow("d", 300);
+		assertEquals("c 500\nb 300\nd 300\na 100\n", table.toString());
 	}
 }

@@ -88,6 +88,21 @@ public class DesktopGameTest {
 	}
 
 	@Test
+	public void fewerJumpsWinAndTiesGoToPrecision() {
+		reader.writeGenericData(GameManager.SAVE_FILENAME, "BestNumberOfAttemptsOnAct1", "12");
+		reader.writeGenericData(GameManager.SAVE_FILENAME, "BestNumberOfAttemptsAccuracyOnAct1", "8");
+		SuperManager manager = new SuperManager(host, reader);
+		assertTrue(manager.isBestScore("1", 11, 0));
+		assertTrue(manager.isBestScore("1", 12, 80));
+		assertFalse(manager.isBestScore("1", 12, 79));
+		assertFalse(manager.isBestScore("1", 13, 100));
+
+		assertTrue(manager.bestRunNotSubmittedYet("1"));
+		manager.scoreSubmitted("1", 12, 80);
+		assertFalse("an equal submitted run is not submitted again", manager.bestRunNotSubmittedYet("1"));
+	}
+
+	@Test
 	public void levelFilesLoadAndPlay() {
 		Levels levels = new Levels(reader, null);
 		for (int n = 8; n <= 20; n++) {

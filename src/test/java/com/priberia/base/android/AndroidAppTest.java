@@ -262,6 +262,7 @@ public class AndroidAppTest {
 		assertEquals(140, logo.height);
 		assertFalse(reader.readTextFile("Dialog_Deutsch.txt").readObject("Level 8").isEmpty());
 		assertTrue(new Levels(reader, null).getLevel(8).get(0) instanceof Building);
+		assertNotNull(reader.readSprite("cape.png"));
 
 		reader.loopSound("wind.wav", 1.0);
 		Map<String, ?> loops = Jumper.field(reader, "loopCache");
