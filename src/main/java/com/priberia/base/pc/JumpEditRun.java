@@ -208,8 +208,8 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 		if(e.getKeyCode()==KeyEvent.VK_PAGE_DOWN)this.colorBlueChange = 0;
 		if(e.getKeyCode()==KeyEvent.VK_NUMBER_SIGN)this.forceFall = false;
 		// File shortcuts fire on release: Ctrl+S saves, Ctrl+A saves as, Ctrl+O loads, Ctrl+N starts
-		// a new level. ctrl is
-		// cleared after one shortcut, so the next shortcut needs Ctrl pressed again.
+		// a new level. ctrl is cleared after one shortcut, so the next shortcut needs Ctrl pressed
+		// again.
 		if(ctrl){
 			//save
 			if(e.getKeyCode()==KeyEvent.VK_S){
