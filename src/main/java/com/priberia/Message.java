@@ -162,6 +162,8 @@ public class Message implements Serializable
 	public void setTextSize(float textSize)
 	{
 		this.textSize=textSize;
+		// the line breaks depend on the size, so they are built again
+		stringLines=null;
 	}
 
 	public float getTextSize()
@@ -210,8 +212,8 @@ public class Message implements Serializable
 	 */
 	protected List<String> getStringLines(Painter p)
 	{
-		// Built once, using the first painter's metrics. Nothing here clears the cache, so later
-		// changes to textSize or dim.width keep the old breaks.
+		// Built once, using the first painter's metrics. setTextSize clears the cache; later
+		// changes to dim.width keep the old breaks.
 		if (stringLines==null)
 		{
 			p.setTextSize(textSize);
@@ -264,7 +266,7 @@ public class Message implements Serializable
 			int oldI=start;
 			// Greedy by words. i jumps to the end of each next word, and oldI keeps the last end
 			// whose text fits in the width minus the border on both sides. If even the first word
-			// is too wide, oldI stays at start and an empty line is returned.
+			// is too wide, it makes a line of its own and runs past the width.
 			for (int i=start; p.getStringBounds(text.substring(start,i)).width<dim.width-3*2&&i<=text.length(); i=advanceToNextWhiteSpaceStart(i))
 			{
 				oldI=i;
@@ -274,6 +276,8 @@ public class Message implements Serializable
 				else if (text.charAt(i)=='\n')
 					break;
 			}
+			if (oldI==start)
+				oldI=advanceToNextWhiteSpaceStart(start);
 
 			return text.substring(start,oldI);
 		}
@@ -331,6 +335,9 @@ public class Message implements Serializable
 		if ((dim.width==0)&&(dim.height==0))
 			return;
 
+		// Building the lines also sets the wrapped height on first use, so the box is drawn at it.
+		final List<String> lines=getStringLines(p);
+
 		// first, draw translucent rectangle and text
 		p.setColor(new Color(230,255,255,255));
 		// The four-argument Color takes alpha first, so this fill is white at alpha 230.
@@ -351,9 +358,6 @@ public class Message implements Serializable
 		if (okMessagePoint!=null)
 			p.drawRect((int)(okMessagePoint.x),(int)(okMessagePoint.y),
 				(int)okMessageDim.width,(int)okMessageDim.height);
-
-		// Building the lines also sets the wrapped height on first use.
-		final List<String> lines=getStringLines(p);
 
 		doWrapHeight();
 

@@ -43,10 +43,9 @@ public class SwipeableMenu extends StandardMenu {
 			// Landscape moves at half speed.
 			sideScrolling += ((diff > 0 ? .02 : -.02) + diff) * flingSpeed;
 		}
-		// Snaps once within .01 and ends the swipe.
+		// Snaps once within .01. The swipe itself lasts until the finger is lifted.
 		if (Math.abs(sideScrolling - targetPanel) < .01) {
 			sideScrolling = targetPanel;
-			isSwiping = false;
 		}
 		setButtonPoints();
 	}
@@ -66,9 +65,10 @@ public class SwipeableMenu extends StandardMenu {
 			// Scales the swipe threshold to screen width. At 960 wide in portrait, zoom is 2 and a
 			// swipe needs more than 400 px of horizontal drag.
 			final double screenZoom = dim.width / (portrait ? 480d : 800d);
-			if (!isScrolling && Math.abs(pressPoint.x - x) > screenZoom * 200) {
+			if (!isScrolling && !isSwiping && Math.abs(pressPoint.x - x) > screenZoom * 200) {
 				isSwiping = true;
-				// Moves one panel from the current position. Dragging left goes to the next panel.
+				// Moves one panel per swipe from the current position. Dragging left goes to the next
+				// panel.
 				targetPanel = (int) Math.round(sideScrolling + (pressPoint.x > x ? 1 : -1));
 				targetPanel = Math.max(0, Math.min(otherPanelButtons.size(), targetPanel));
 			} else if (!isSwiping && Math.abs(pressPoint.y - y) > 50 && scrollable) {
@@ -202,8 +202,10 @@ public class SwipeableMenu extends StandardMenu {
 	 * Creates empty lists up to the given panel so get(panel - 1) is valid.
 	 */
 	protected void checkPanel(int panel) {
-		while (panel > otherPanelButtons.size()) {
-			otherPanelButtons.add(new LinkedList<Button>());
+		synchronized (buttonsLock) {
+			while (panel > otherPanelButtons.size()) {
+				otherPanelButtons.add(new LinkedList<Button>());
+			}
 		}
 	}
 

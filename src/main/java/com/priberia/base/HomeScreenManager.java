@@ -132,8 +132,9 @@ public class HomeScreenManager implements Game
 		
 		if(skylineBG != null) p.drawImage(skylineBG, 0,y,(int)view.getDimension().width,imageHeight);
 		
-		// Drawn between the two skyline layers so the foreground covers it.
-		zeppelin.paint(p);
+		// Drawn between the two skyline layers so the foreground covers it. It is null until a load
+		// succeeds.
+		if(zeppelin!=null) zeppelin.paint(p);
 		
 		if(skylineFG != null)
 		{
@@ -145,7 +146,7 @@ public class HomeScreenManager implements Game
 			p.fillRect(0, 0, (int)screenDim.width, (int)screenDim.height);
 		}
 		
-		if(showMan)
+		if(showMan && player!=null)
 		{
 			double zoom=getZoom();
 			// Fixed world spot. At zoom .65 and view width 800 it lands near screen x 485.

@@ -70,10 +70,10 @@ public class Levels {
 		try {
 
 			// The file name depends on the app language: "Dialog_" + language + ".txt". If reading
-			// fails, the trace is printed and dialog stays null.
+			// fails, the trace is printed and dialog stays null, which gives no start messages.
 			dialog = reader.readTextFile("Dialog_"
 					+ View.getInstance().getAppLanguage() + ".txt");
-			dialog.setSplitSymbol(null);
+			if (dialog != null) dialog.setSplitSymbol(null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -97,6 +97,7 @@ public class Levels {
 				level = (Level) ois.readObject();
 			} catch (ClassCastException e) {
 				// new file format failed, fall back to old one
+				ois.close();
 				ois = new ObjectInputStream(reader.getInputStreamFromFile(id));
 				List<Thing> l = (List<Thing>) ois.readObject();
 				level = new Level(l);
@@ -259,7 +260,7 @@ public class Levels {
 	public List<String> getMessages(int n) {
 		// Reads the section named "Level " + n, e.g. "Level 3", and keeps only the first field of
 		// each entry.
-		List<String[]> l = dialog.readObject("Level " + n);
+		List<String[]> l = dialog == null ? new ArrayList<String[]>() : dialog.readObject("Level " + n);
 		List<String> messages = new ArrayList<String>();
 		for (String[] s : l) {
 			messages.add(s[0]);

@@ -60,7 +60,7 @@ public class Movement implements Serializable {
 	
 	// triangle-wave approximation of sine
 	private double squareSin(double index){
-		index=index%Math.PI*2/2;
+		index=index%(Math.PI*2);
 		if(index<Math.PI/2)
 			return (index/(Math.PI/2));
 		else if(index<3*Math.PI/2)

@@ -27,13 +27,14 @@ public class Stopwatch {
 	}
 	
 	public void split(){
-		if (startTime>0)
+		// An unstarted watch keeps no split, so a later start reads from its own start.
+		if (startTime>=0)
 			if (splitTime<0)
 				splitTime=counter;
 			else
 				splitTime=-1;
 		else
-			splitTime=0;
+			splitTime=-1;
 	}
 	
 	public void reset(){

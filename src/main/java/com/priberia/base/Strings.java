@@ -115,13 +115,13 @@ public class Strings {
 		}
 		
 		public static String t(String[] hash, String lang){
-			if(view.appLanguage == lastComparison)
+			if(lang == lastComparison)
 				return hash[lastIndex];
 			else{
 				// lang is matched against "Deutsch" the same way and must be non-null whenever the
-				// cache misses.
+				// cache misses. The cache then holds lang, so it stays true to its key.
 				int index = lang.equals("Deutsch") ? 1:0;
-				lastComparison = view.appLanguage;
+				lastComparison = lang;
 				lastIndex = index;
 				return hash[index];
 			}

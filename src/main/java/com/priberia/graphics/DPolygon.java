@@ -108,6 +108,8 @@ public class DPolygon implements Serializable{
 			bounds.top += y;
 			bounds.bottom += y;
 		}
+		// The points moved, so the cached projection no longer fits them.
+		flushProjection();
 		return this;
 	}
 	

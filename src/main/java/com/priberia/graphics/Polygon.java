@@ -55,12 +55,13 @@ public class Polygon implements Serializable{
 	 * @param scaling factor by which to multiply the points of the polygon
 	 */
 	public void scale(double scaling) {
-		// The cast truncates toward zero: 5 * 0.5 gives 2 and -5 * 0.5 gives -2. Bounds keep their
-		// old values.
+		// The cast truncates toward zero: 5 * 0.5 gives 2 and -5 * 0.5 gives -2. Bounds follow the
+		// scaled points.
 		for(int i = 0; i < this.npoints; i++){
 			xpoints[i] = (int) (xpoints[i] * scaling);
 			ypoints[i] = (int) (ypoints[i] * scaling);
 		}
+		calculateBounds();
 	}
 	
 	/**

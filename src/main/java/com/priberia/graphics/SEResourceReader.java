@@ -28,6 +28,7 @@ public class SEResourceReader implements ResourceReader {
 		File file = new File(id).getCanonicalFile();
 		InputStream is = new FileInputStream(file);
 		BufferedImage bi = ImageIO.read(is);
+		is.close();
 		// Resizing happens only when both sizes are positive; -1 keeps the native size. The image
 		// is stretched without keeping its aspect ratio.
 		if (width>0 && height>0) {
@@ -102,9 +103,7 @@ public class SEResourceReader implements ResourceReader {
 	}
 	
 	public TextFile readTextFile(String id) {
-		try {
-			File file = new File(id);
-			BufferedReader reader = new BufferedReader( new FileReader(file) );
+		try (BufferedReader reader = new BufferedReader( new FileReader(new File(id)) )) {
 			List<String> lines = new ArrayList<String>();
 			while (true) {
 				String line = reader.readLine();

@@ -118,5 +118,6 @@ public class View implements Serializable{
 		this.scrolling = this.savedScrolling;
 		this.zoom = this.savedZoom;
 		this.screenSize = this.savedScreenSize;
+		midScreen = new Point(screenSize.width/2 , screenSize.height/2);
 	}
 }

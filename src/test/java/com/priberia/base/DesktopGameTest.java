@@ -16,8 +16,10 @@ import com.priberia.base.things.Building;
 import com.priberia.base.things.Flag;
 import com.priberia.base.things.Player;
 import com.priberia.base.things.Thing;
+import com.priberia.graphics.Image;
 import com.priberia.graphics.View;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -210,5 +212,48 @@ public class DesktopGameTest {
 		j.manager.submitBestScore("1", true);
 		levels = Jumper.field(j.manager, "levelsAndScoresMenu");
 		assertEquals(1, levels.getCurrentPanel());
+	}
+
+	@Test
+	public void oneSwipeTurnsOnePanelAndItsReleaseTapsNothing() {
+		Jumper j = new Jumper(host, reader);
+		j.click(Strings.t(Strings.levels_and_scores));
+		SwipeableMenu levels = Jumper.field(j.manager, "levelsAndScoresMenu");
+		Button play = null;
+		for (Button b : levels.getButtons()) if (play == null && b.message.startsWith(Strings.t(Strings.play))) play = b;
+		int x = (int) (play.point.x + play.size.width / 2), y = (int) (play.point.y + play.size.height / 2);
+		swipe(j, 700, 60, 240);
+		assertEquals(1, levels.getCurrentPanel());
+		// Back to Act 1, the finger lifted on its play button after the panels have stopped.
+		swipe(j, x - 300, x, y);
+		assertEquals(0, levels.getCurrentPanel());
+		assertSame(levels, j.menu());
+		assertEquals("MENUS", Jumper.field(j.manager, "state").toString());
+	}
+
+	/** A drag over many move events, the game ticking between them as the panels slide. */
+	private void swipe(Jumper j, int fromX, int toX, int y) {
+		j.manager.pressEvent(fromX, y);
+		for (int i = 0; i <= 40; i++) {
+			j.manager.moveEvent(fromX + (toX - fromX) * i / 40, y);
+			j.tick();
+		}
+		for (int i = 0; i < 40; i++) j.tick();
+		j.manager.releaseEvent(toX, y);
+		j.tick();
+	}
+
+	@Test
+	public void homeScreenPaintsWhileItsSkylineFailsToLoad() {
+		reader.writeGenericData(GameManager.SAVE_FILENAME, "ActIsCompletedF", "true");
+		Jumper j = new Jumper(host, new SEResourceReader() {
+			@Override
+			public Image readImage(String id) throws Exception {
+				if (id.equals("skyline_bg.png")) throw new IOException("unreadable " + id);
+				return super.readImage(id);
+			}
+		});
+		j.tick();
+		assertTrue(j.menu() instanceof MainMenu);
 	}
 }

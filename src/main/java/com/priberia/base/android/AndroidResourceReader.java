@@ -79,6 +79,7 @@ public class AndroidResourceReader implements ResourceReader {
 		if (im == null) {
 			InputStream is = manager.open(fullString);
 			Bitmap bm = BitmapFactory.decodeStream(is);
+			is.close();
 			int width = bm.getWidth(), height = bm.getHeight();
 			int[] intBuffer = new int[width * height];
 			
@@ -101,7 +102,7 @@ public class AndroidResourceReader implements ResourceReader {
 		String file = splitPath[splitPath.length - 1];
 		Log.v("System", file);
 
-		String[] list = manager.list(path.substring(0, path.length() - 1));
+		String[] list = manager.list(path.isEmpty() ? "" : path.substring(0, path.length() - 1));
 
 		for (String s : list){
 			Log.v("System", "asset: " + s);
@@ -188,6 +189,7 @@ public class AndroidResourceReader implements ResourceReader {
 		while ((line = br.readLine()) != null) {
 			list.add(line);
 		}
+		br.close();
 		
 		return new TextFile(list);
 	}
@@ -367,7 +369,7 @@ public class AndroidResourceReader implements ResourceReader {
 				WavInfo wavInfo = readHeader(is);
 				byte[] samples = readWavPcm(wavInfo, is);
 				is.close();
-				aad = new AndroidAudioDevice();
+				aad = new AndroidAudioDevice(samples.length);
 				final AndroidAudioDevice temp = aad;
 				loopCache.put(name, aad);
 				aad.writeSamples(samples);
@@ -436,13 +438,13 @@ public class AndroidResourceReader implements ResourceReader {
 		AudioTrack track;
 		
 		@SuppressWarnings("deprecation")
-		public AndroidAudioDevice() {
-			// The track is always mono 16-bit at 44100 Hz, with a buffer of 44100 * 2 bytes (one
-			// second). The WAV's own rate and channel count are only checked, never applied.
+		public AndroidAudioDevice(int bytes) {
+			// The track is always mono 16-bit at 44100 Hz, with a buffer that holds all the sound's
+			// bytes. The WAV's own rate and channel count are only checked, never applied.
 			// MODE_STATIC needs the samples written before play.
 			AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, 
-									44100 * 2, AudioTrack.MODE_STATIC);
+									bytes, AudioTrack.MODE_STATIC);
 		}
 		
 		public void start() {

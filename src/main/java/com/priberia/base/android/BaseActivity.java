@@ -42,7 +42,8 @@ public class BaseActivity extends Activity {
 	        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         	boolean isScreenOn = pm.isScreenOn();
         	// When the screen is off none of the setup below runs, and BaseApplication keeps its
-        	// previous current activity.
+        	// previous current activity. Without the base view, keys, pause and resume then leave
+        	// the view and the application alone.
         	if (isScreenOn)
         	{
 	        
@@ -195,7 +196,15 @@ public class BaseActivity extends Activity {
 	    {
 		  super.onPause();
 			//let the application react to the pause
-			((BaseApplication)this.getApplicationContext()).onPause();
+			if (findViewById(R.id.base) != null) ((BaseApplication)this.getApplicationContext()).onPause();
+	    }
+	  
+	  @Override
+	    public void onResume()
+	    {
+		  super.onResume();
+			//let the application undo the pause
+			if (findViewById(R.id.base) != null) ((BaseApplication)this.getApplicationContext()).onResume();
 	    }
 	  
 	  public SuperManager getManager()
@@ -210,7 +219,8 @@ public class BaseActivity extends Activity {
 	   @Override
 	    public void onBackPressed() {
 	        // First talk to the View to see if it will handle the key itself
-		   if (!findViewById(R.id.base).onKeyDown(KeyEvent.KEYCODE_BACK, null))
+		   android.view.View base = findViewById(R.id.base);
+		   if (base == null || !base.onKeyDown(KeyEvent.KEYCODE_BACK, null))
 		   {
 		   		super.onBackPressed();
 		   }
@@ -222,7 +232,8 @@ public class BaseActivity extends Activity {
 	   @Override
 	   public boolean onCreateOptionsMenu(Menu aMenu) {
 	        // First talk to the View to see if it will handle the key itself
-	        findViewById(R.id.base).onKeyDown(KeyEvent.KEYCODE_MENU, null);
+	        android.view.View base = findViewById(R.id.base);
+	        if (base != null) base.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 	       return false;
 	   }
 	   

@@ -192,13 +192,23 @@ public class BaseApplication extends Application implements SystemCallback {
 	}
 	  
 	  /**
-	   * Called from BaseActivity.onPause. Only the view is removed; adsRunning stays set, so the
-	   * next registered activity gets a new banner.
+	   * Called from BaseActivity.onPause. Only the view is destroyed and removed; adsRunning stays
+	   * set, so onResume, or the next registered activity, gets a new banner.
 	   */
 	  public void onPause()
 	    {
 			//remove the ad view while paused
+			android.view.View adView = currentActivity.findViewById(AD_VIEW_ID);
+			if (adView != null) ((AdView)adView).destroy();
 			setAdViewDimensions(false);
+	    }
+	  
+	  /**
+	   * Called from BaseActivity.onResume: a banner removed by the pause comes back.
+	   */
+	  public void onResume()
+	    {
+			if (adsRunning && currentActivity.findViewById(AD_VIEW_ID) == null) initiateShowingAds();
 	    }
 	
 	/**
@@ -237,9 +247,9 @@ public class BaseApplication extends Application implements SystemCallback {
 	}
 	
 	/**
-	 * With withHeight true, the ad view must already exist inside the RelativeLayout R.id.layout,
-	 * or the params cast fails. With false it is detached, so the next lookup by AD_VIEW_ID finds
-	 * nothing and a new AdView is made.
+	 * With withHeight true, the ad view must be inside the RelativeLayout R.id.layout, or the
+	 * params cast fails; one already removed, as by a pause, is left alone. With false it is
+	 * detached, so the next lookup by AD_VIEW_ID finds nothing and a new AdView is made.
 	 */
 	private void setAdViewDimensions(boolean withHeight)
 	{
@@ -253,6 +263,7 @@ public class BaseApplication extends Application implements SystemCallback {
 			}
 			return;
 		}
+		if (adView == null) return;
 		
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
 		params.topMargin = 0;

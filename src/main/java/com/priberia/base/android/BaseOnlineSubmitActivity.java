@@ -94,8 +94,8 @@ public class BaseOnlineSubmitActivity extends Activity {
 	        
 	        submitButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	// Disabled so that one tap starts only one request; the loadName callbacks
-	            	// enable it again.
+	            	// Disabled so that one tap starts only one request; the loadName callbacks and a
+	            	// failed submit enable it again.
 	            	submitButton.setEnabled(false);
 	            	BaseOnlineSubmitActivity.this.doEvent();
 	            }
@@ -126,6 +126,8 @@ public class BaseOnlineSubmitActivity extends Activity {
     @Override
     public void onResume() {
     	super.onResume();
+    	// Created while the screen was off, the screen has no views to show the user in.
+    	if (name == null) return;
 
     	nameLoaded = false;
     	boolean rejected = ScoreloopManagerSingleton.get().userRejectedTermsOfService(null);
@@ -241,10 +243,11 @@ public class BaseOnlineSubmitActivity extends Activity {
 	        		finish();
 	            }
 
-	            // On failure the screen stays open and shows DIALOG_FAILED.
+	            // On failure the screen stays open, shows DIALOG_FAILED and lets the user try again.
 	            public void requestControllerDidFail(final RequestController aRequestController, final Exception anException) {
 	            	BaseOnlineSubmitActivity.this.dismissDialog(DIALOG_PROGRESS);
 	            	BaseOnlineSubmitActivity.this.showDialog(DIALOG_FAILED);
+	            	submitButton.setEnabled(true);
 	            	anException.printStackTrace();
 	            }
 	        };

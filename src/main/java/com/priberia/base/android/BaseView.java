@@ -18,7 +18,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private Thread animator; 
 	private SurfaceHolder holder;
 	private int MAX_FRAME_SKIPS = 5;
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private SuperManager manager=null;
 	private Context context;

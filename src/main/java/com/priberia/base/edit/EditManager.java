@@ -248,23 +248,28 @@ public class EditManager implements Game {
 			level.things.add(player);
 			level.things.remove(flag);
 			level.things.add(flag);
-			if (lastRunFlag != null) level.things.add(lastRunFlag);
+			if (lastRunPoint != null) level.things.add(lastRunFlag);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void loadFromBytes(byte[] bytes) {	  
+	/**
+	 * Returns false when the bytes hold no level; the level being edited then stays.
+	 */
+	public boolean loadFromBytes(byte[] bytes) {	  
 		// Null bytes start a fresh default level on an empty Level, as the constructor does.
 		if (bytes==null) {
 			level = new Level(new LinkedList<Thing>());
 			initializeInitialLevel();
 		} else levelAsSaved = bytes;
-		setLevel(false);
+		if (!setLevel(false)) return false;
+		editingZoom = level.outZoom;
+		return true;
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void setLevel(boolean messages) {
+	private boolean setLevel(boolean messages) {
 		// Chopper and crowd loops are silenced; gameUpdate restarts them as needed.
 		reader.loopSound("chopper.wav",0);
 		reader.loopSound("crowd.wav",0);
@@ -281,11 +286,15 @@ public class EditManager implements Game {
 			}
 			ois.close();
 		} catch (IOException e) {
+			// The live level stays, and the saved bytes are taken from it again.
 			e.printStackTrace();
+			saveListToBytes();
+			return false;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			saveListToBytes();
+			return false;
 		}
-		editingZoom = level.outZoom;
 		building = (Building)level.things.get(0);
 		player = (Player)level.things.get(1);
 		flag = (Flag)level.things.get(2);
@@ -312,6 +321,7 @@ public class EditManager implements Game {
 		}
 		// In edit mode the zoom the user chose is kept.
 		if (!editing) zoom = level.inZoom;
+		return true;
 	}
 
 	/**
@@ -533,8 +543,9 @@ public class EditManager implements Game {
 			double yDist = building.getPos().y + building.getDim().y*0.5 - flag.getPos().y + flag.getDim().y*0.5;
 			double allowableDistance = Math.max(0,(300-Math.abs(flag.getPos().x-player.getPos().x)))*yDist*1.2;
 			double allowableSpeed = 4*Math.sqrt(2*yDist/0.03);
-			// Scoring needs a live player within 0.6 flag heights of the flag vertically.
-			score = player.isDead()?false:(Math.abs(player.getPos().y-flag.getPos().y)<=flag.getDim().y*0.6);
+			// Scoring needs a live player within 0.6 flag heights of the flag vertically, near
+			// enough to it to earn a point, as in the game.
+			score = player.isDead()?false:(Math.abs(player.getPos().y-flag.getPos().y)<=flag.getDim().y*0.6 && allowableDistance/allowableSpeed>=1);
 			if (!player.isDead() && score) {
 				if (landedCounter==1) {
 					for (Iterator<Player> iterator = people.iterator(); iterator.hasNext();) {
@@ -1092,8 +1103,9 @@ public class EditManager implements Game {
 				respondedToPress = false;
 				dragging = false;
 			} else {
-			  if (x>=50&&selectedClass!=null) {
-					Thing thing = instantiateThing(selectedClass);
+			  // A class that cannot be built places nothing.
+			  Thing thing = x>=50&&selectedClass!=null ? instantiateThing(selectedClass) : null;
+			  if (thing!=null) {
 					// See if it's resizable
 					if (thing.isResizable()) {
 						Point bl = new Point(Math.min(editPressPoint.x,editDragPoint.x),

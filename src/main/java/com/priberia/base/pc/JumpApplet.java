@@ -68,7 +68,13 @@ public class JumpApplet extends JApplet implements ActionListener,MouseListener,
 		view.setDimension(dim.width, dim.height);
 		view.setScreenCategory(1);
 		manager.setSize(dim.width, dim.height);
+	}
+	/** The game runs while the applet is started, and rests while it is stopped. */
+	public void start(){
 		timer.start();
+	}
+	public void stop(){
+		timer.stop();
 	}
 	/**
 	 * Draws into an offscreen image made on the first call, then copies it to the screen. The

@@ -275,12 +275,12 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 	public void save(){
 		if(currentSaveFile==null)this.saveAs();
 		else{
-			try{
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(currentSaveFile));
-				lastSavedBytes = manager.getSaveBytes();
-				bos.write(lastSavedBytes);
+			try(BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(currentSaveFile))){
+				// Counts as saved only once the bytes are written.
+				byte[] bytes = manager.getSaveBytes();
+				bos.write(bytes);
 				bos.flush();
-				bos.close();
+				lastSavedBytes = bytes;
 				JOptionPane.showOptionDialog(this,"File saved", "",JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,null,new String[]{"Ok"},"Ok");
 			} catch(IOException e1){e1.printStackTrace();}
 		}
@@ -306,11 +306,10 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 			if(n==0){
 				int retrieved = fc.showOpenDialog(null);
 				if (retrieved != JFileChooser.APPROVE_OPTION) return; 
-				this.currentSaveFile = fc.getSelectedFile();
 				// lastSavedBytes is not set here, so a freshly loaded level compares as changed
-				// until it is saved.
-				byte[] bytes = getBytesFromFile(this.currentSaveFile);
-				manager.loadFromBytes(bytes);
+				// until it is saved. A file that does not load is not the one saved to.
+				byte[] bytes = getBytesFromFile(fc.getSelectedFile());
+				if(manager.loadFromBytes(bytes))this.currentSaveFile = fc.getSelectedFile();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -374,8 +373,8 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 		}
 	}
 	/**
-	 * Cancel yields null, and parseDouble(null) throws NullPointerException, which is not caught
-	 * here.
+	 * Asks again until the text parses; Cancel yields null, which parseDouble rejects, so the
+	 * prompt reappears, as in readInt.
 	 */
 	public double readDouble(String intName){
 		String title = "Enter a double";
@@ -384,7 +383,7 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 				String s = (String) JOptionPane.showInputDialog(this,"Enter a double",title,JOptionPane.PLAIN_MESSAGE,null,null,"0");
 				double d = Double.parseDouble(s);
 				return d;
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				System.out.println("Not a double!");
 				title = "Not a double!";
 			}

@@ -42,6 +42,7 @@ public class SEResourceReader implements ResourceReader {
 	public Image readImage(String id, int width, int height) throws Exception {
 		InputStream is = SEResourceReader.class.getResourceAsStream(id);
 		BufferedImage original = ImageIO.read(is);
+		is.close();
 		BufferedImage scaled;
 		if(width>0&&height>0){
 			scaled = new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
@@ -86,9 +87,7 @@ public class SEResourceReader implements ResourceReader {
 	}
 
 	public TextFile readTextFile(String id) {
-		try {
-			InputStream is = SEResourceReader.class.getResourceAsStream(id);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(SEResourceReader.class.getResourceAsStream(id)))) {
 			String line;
 			List<String> lines = new ArrayList<String>();
 			while((line=reader.readLine())!=null){
@@ -128,10 +127,9 @@ public class SEResourceReader implements ResourceReader {
 	@Override
 	public TypefaceWrapper getTypefaceWrapper(String name) {
 		TypefaceWrapper wrapper = null;
-		try {
-			// Looks up name on the classpath, with ".ttf" added when missing. Returns null if the
-			// font is missing or invalid.
-			InputStream is = SEResourceReader.class.getResourceAsStream(name.endsWith(".ttf")?name:name+".ttf");
+		// Looks up name on the classpath, with ".ttf" added when missing. Returns null if the
+		// font is missing or invalid.
+		try (InputStream is = SEResourceReader.class.getResourceAsStream(name.endsWith(".ttf")?name:name+".ttf")) {
 			wrapper = new TypefaceWrapper(Font.createFont(Font.TRUETYPE_FONT, is));
 		} catch (Exception e) {
 		}

@@ -29,11 +29,11 @@ public class RideFerrisWheel extends Thing {
 		Point pos = getPos();
 		Point dim = getDim();
 		// The hub sits half the width below the top edge. With the default size that is pos.y +
-		// 100. Only points inside the rim count, not the stand.
+		// 100. Only points inside the rim, drawn from the width, count, not the stand.
 		Point mid = new Point(pos.x,
 				pos.y + dim.y * 0.5 - dim.x * 0.5);
 		double dist = p.distTo(mid);
-		return dist < radius;
+		return dist < dim.x * 0.5;
 	}
 	
 	public void paint(Painter p) {

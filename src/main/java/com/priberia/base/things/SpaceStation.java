@@ -17,7 +17,7 @@ import java.io.Serializable;
 public class SpaceStation extends Thing implements Serializable
 {
     /**
-     * Built from the position and size at the first call. Nothing in this class clears it.
+     * Built from the position and size at the first call after invalidate().
      */
     private DPolygon boundingPolygonCache = null;
     
@@ -32,6 +32,12 @@ public class SpaceStation extends Thing implements Serializable
     public boolean isResizable()
     {
         return true;   
+    }
+    
+    public void invalidate()
+    {
+        super.invalidate();
+        boundingPolygonCache = null;
     }
     
     /**

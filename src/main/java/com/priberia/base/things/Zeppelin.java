@@ -29,6 +29,7 @@ public class Zeppelin extends Thing implements Serializable {
 
 	public void setFont(String font) {
 		this.font = font;
+		typefaceSet = false;
 	}
 
 	public Zeppelin(Game game) {
@@ -82,6 +83,13 @@ public class Zeppelin extends Thing implements Serializable {
 	}
 
 	@Override
+	public void editUpdate() {
+		super.editUpdate();
+		// Moves pos in place as update does, so the outline is rebuilt here as well.
+		setBoundingPolygon();
+	}
+
+	@Override
 	public void setPos(Point pos) {
 		super.setPos(pos);
 		setBoundingPolygon();
@@ -95,7 +103,8 @@ public class Zeppelin extends Thing implements Serializable {
 
 	@Override
 	public DPolygon getBoundingPolygon() {
-		// bp does not follow pos on its own; it is rebuilt only in setPos, setDim and update.
+		// bp does not follow pos on its own; it is rebuilt only in setPos, setDim, update and
+		// editUpdate.
 		return bp;
 	}
 	
@@ -139,9 +148,10 @@ public class Zeppelin extends Thing implements Serializable {
 		g.setColor(Color.BLACK);
 		g.drawPolygon(pbp);
 		
-		// Looked up once; a null result is never retried and leaves the painter's typeface
-		// unchanged.
+		// Looked up once per font; a null result is never retried and leaves the painter's
+		// typeface unchanged. The reader is transient, so a loaded zeppelin takes its game's.
 		if (!typefaceSet)  {
+			if (reader == null) reader = game.getResourceReader();
 			tw = reader.getTypefaceWrapper(font);
 			typefaceSet = true;
 		}

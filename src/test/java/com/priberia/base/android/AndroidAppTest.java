@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -23,6 +24,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.ads.AdListener;
+import com.google.ads.AdView;
 import com.priberia.Menu;
 import com.priberia.base.GameManager;
 import com.priberia.base.Jumper;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,13 +63,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAppTest {
 	private BaseApplication app;
+	private ActivityController<BaseActivity> controller;
 	private BaseActivity activity;
 	private BaseView view;
 	private SuperManager manager;
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		activity = controller.get();
 		app = (BaseApplication) activity.getApplication();
 		manager = app.getManager();
 		view = (BaseView) activity.findViewById(R.id.base);
@@ -181,6 +187,30 @@ public class AndroidAppTest {
 	}
 
 	@Test
+	public void aFailedSubmitCanBeTriedAgain() {
+		activity.submitScore("1", 12, 80);
+		Intent submit = shadowOf(activity).getNextStartedActivityForResult().intent;
+		BaseOnlineSubmitActivity screen = Robolectric.buildActivity(BaseOnlineSubmitActivity.class, submit).setup().get();
+		ScoreloopManagerSingleton.get().setTermsOfServiceRejected(true);
+		Button submitButton = (Button) screen.findViewById(R.id.submitButton);
+		submitButton.performClick();
+		assertFalse(screen.isFinishing());
+		assertTrue(submitButton.isEnabled());
+	}
+
+	@Test
+	public void screensMadeWhileTheDisplayIsOffCrashNothing() {
+		shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+		ActivityController<BaseActivity> dark = Robolectric.buildActivity(BaseActivity.class).setup();
+		dark.get().onCreateOptionsMenu(null);
+		dark.pause().resume();
+		dark.get().onBackPressed();
+		activity.submitScore("1", 12, 80);
+		Intent submit = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Robolectric.buildActivity(BaseOnlineSubmitActivity.class, submit).setup();
+	}
+
+	@Test
 	public void highScoresOpenTheActsLeaderboardOnceTermsAreAccepted() {
 		app.showHighScores("2");
 		Intent board = shadowOf(activity).getNextStartedActivity();
@@ -221,8 +251,17 @@ public class AndroidAppTest {
 	public void adViewJoinsAndLeavesTheLayout() {
 		android.view.ViewGroup layout = (android.view.ViewGroup) activity.findViewById(R.id.layout);
 		app.startShowingAds();
-		assertNotNull(layout.findViewById(1337));
+		AdView banner = (AdView) layout.findViewById(1337);
+		assertNotNull(banner);
 		assertTrue(app.adsShowing());
+		// A pause takes the banner away, an ad that arrives then finds none, and a resume brings
+		// a new one.
+		AdListener listener = Jumper.field(banner, "listener");
+		controller.pause();
+		assertNull(layout.findViewById(1337));
+		listener.onReceiveAd(banner);
+		controller.resume();
+		assertNotNull(layout.findViewById(1337));
 		app.stopShowingAds();
 		assertNull(layout.findViewById(1337));
 		assertFalse(app.adsShowing());

@@ -2,16 +2,21 @@ package com.priberia.base.edit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.priberia.Point;
+import com.priberia.base.Jumper;
 import com.priberia.base.Levels;
 import com.priberia.base.things.Block;
 import com.priberia.base.things.Building;
 import com.priberia.base.things.Flag;
 import com.priberia.base.things.Player;
+import com.priberia.base.things.PolygonalThing;
 import com.priberia.base.things.Thing;
+import com.priberia.base.things.Zeppelin;
 import com.priberia.base.pc.SEResourceReader;
+import com.priberia.graphics.Color;
 import com.priberia.graphics.SEPainter;
 
 import java.awt.image.BufferedImage;
@@ -75,5 +80,64 @@ public class EditorTest {
 		assertEquals(count, editor.getThings().size());
 
 		assertArrayEquals(fresh, editor.getSaveBytes());
+	}
+
+	@Test
+	public void unreadableBytesKeepTheLevelBeingEdited() {
+		byte[] saved = editor.getSaveBytes();
+		assertFalse(editor.loadFromBytes(new byte[] {1, 2, 3}));
+		assertArrayEquals(saved, editor.getSaveBytes());
+	}
+
+	@Test
+	public void zeppelinSavedBeforeItsFirstPaintPaintsOnceLoaded() {
+		editor.setSize(800, 480);
+		Player player = Jumper.field(editor, "player");
+		Zeppelin zeppelin = new Zeppelin(editor, "hello", "Algerian", Color.RED);
+		zeppelin.setPos(new Point(player.getPos()));
+		editor.getThings().add(zeppelin);
+		assertTrue(editor.loadFromBytes(editor.getSaveBytes()));
+		editor.update();
+		SEPainter painter = new SEPainter();
+		painter.setGraphics(new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB).getGraphics());
+		editor.paint(painter);
+	}
+
+	@Test
+	public void aLandingScoresOnlyNearTheFlag() {
+		editor.setSize(800, 480);
+		// A tap to measure the run-up, then presses to run and to jump.
+		for (int i = 0; i < 3; i++) {
+			editor.pressEvent(400, 240);
+			editor.releaseEvent(400, 240);
+			editor.update();
+		}
+		Player player = Jumper.field(editor, "player");
+		Thing flag = Jumper.field(editor, "flag");
+		double groundY = flag.getPos().y - flag.getDim().y * 0.5 + player.getDim().y * 0.5;
+		player.setPos(new Point(flag.getPos().x + 1000, groundY));
+		player.setMov(new Point());
+		for (int i = 0; i < 100; i++) editor.update();
+		assertEquals(5, (int) Jumper.field(editor, "stageCounter"));
+		assertFalse(Jumper.<Boolean>field(editor, "score"));
+		player.setPos(new Point(flag.getPos().x + 20, groundY));
+		editor.update();
+		assertTrue(Jumper.<Boolean>field(editor, "score"));
+	}
+
+	@Test
+	public void aThingThatCannotBeBuiltPlacesNothing() {
+		editor.setSize(800, 480);
+		editor.releaseEvent(799, 10);
+		List<Class<?>> classes = Jumper.field(editor, "classesOfThings");
+		int index = classes.indexOf(PolygonalThing.class);
+		editor.updateEditPageControls(0);
+		for (int page = 0; page < index / 9; page++) editor.updateEditPageControls(0);
+		editor.updateEditPageControls(index % 9 + 1);
+		assertEquals(PolygonalThing.class, Jumper.field(editor, "selectedClass"));
+		int count = editor.getThings().size();
+		editor.pressEvent(400, 240);
+		editor.releaseEvent(400, 240);
+		assertEquals(count, editor.getThings().size());
 	}
 }
