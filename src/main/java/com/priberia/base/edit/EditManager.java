@@ -285,12 +285,8 @@ public class EditManager implements Game {
 				level = new Level((List<Thing>)ois.readObject());
 			}
 			ois.close();
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
 			// The live level stays, and the saved bytes are taken from it again.
-			e.printStackTrace();
-			saveListToBytes();
-			return false;
-		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			saveListToBytes();
 			return false;
