@@ -6,10 +6,10 @@ package com.priberia;
 public interface GameManagerListener
 {
    public void showSubmitOptions();
-   public boolean isBestScore(String currentPlayer, int currentRun, int currentLevel);
-   public void submitBestScore(String enteredName, boolean autoLogin);
+   public boolean isBestScore(String modeString, int bestAttempts, int bestAttemptsAccuracyAsInt);
+   public void submitBestScore(String modeString, boolean returnToGameAfterwards);
    public void pauseGame();
 
-   /** Returns true if the given player's best run has not been submitted yet */
-   public boolean bestRunNotSubmittedYet(String currentPlayer);
+   /** Returns true if the given act's best run has not been submitted yet */
+   public boolean bestRunNotSubmittedYet(String modeString);
 }

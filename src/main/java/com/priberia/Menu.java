@@ -277,7 +277,7 @@ public abstract class Menu implements ButtonListener
    
    public abstract Button addNormalizedButton(String buttText, float textSize);
    
-   public abstract Button addNormalizedButton(String buttText, String identifier, float textSize);
+   public abstract Button addNormalizedButton(String message1, String message2, float textSize);
    
    protected double getScaleFactor()
    {

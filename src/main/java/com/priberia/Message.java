@@ -176,8 +176,6 @@ public class Message implements Serializable
 		this.color=color;
 	}
 
-	// === Methods.
-
 	/** gets whether OK button is set for this message */
 	public boolean hasOkButton()
 	{
@@ -267,7 +265,7 @@ public class Message implements Serializable
 			// Greedy by words. i jumps to the end of each next word, and oldI keeps the last end
 			// whose text fits in the width minus the border on both sides. If even the first word
 			// is too wide, it makes a line of its own and runs past the width.
-			for (int i=start; p.getStringBounds(text.substring(start,i)).width<dim.width-3*2&&i<=text.length(); i=advanceToNextWhiteSpaceStart(i))
+			for (int i=start; p.getStringBounds(text.substring(start,i)).width<dim.width-border*2&&i<=text.length(); i=advanceToNextWhiteSpaceStart(i))
 			{
 				oldI=i;
 				// Stop at the end of the text, or at a newline so explicit breaks are kept.
@@ -364,8 +362,8 @@ public class Message implements Serializable
 		p.setTextSize(textSize);
 
 		for (int i=0; i<lines.size(); i++)
-			p.drawString(lines.get(i),(int)(point.x+3),
-				(int)(point.y+(i+1)*textSize)+3);
+			p.drawString(lines.get(i),(int)(point.x+border),
+				(int)(point.y+(i+1)*textSize)+border);
 
 		if (okMessagePoint!=null)
 		{

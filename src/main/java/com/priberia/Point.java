@@ -82,7 +82,7 @@ public class Point implements Comparable<Point>, Serializable
 	{
 		// Orders by y only, so points with equal y compare as 0 even when equals is false. Message
 		// sorts its game arrow points with this.
-		return new Double(this.y).compareTo(o.y);
+		return Double.compare(this.y,o.y);
 	}
 
 	@Override

@@ -125,14 +125,12 @@ public class StandardButton extends Button
 
 			double heightZoom=size.height/100;
 
-			final int p1x;
-			int p1xa=(int)(point.x+textInset);
+			int p1x=(int)(point.x+textInset);
 			final int width=(int)p.getStringBounds(messagePart1).width;
 			if (alignment==0)
-				p1xa=(int)(point.x+size.width*0.5-width*0.5);
+				p1x=(int)(point.x+size.width*0.5-width*0.5);
 			else if (alignment==1)
-				p1xa=(int)(point.x+size.width-width-textInset);
-			p1x=p1xa;
+				p1x=(int)(point.x+size.width-width-textInset);
 
 			// The first part sits just above the middle. A height of 80 lifts it 2.4 pixels.
 			final int p1y=(int)(point.y+size.height*0.5-3*heightZoom);
@@ -141,14 +139,12 @@ public class StandardButton extends Button
 			if (this.fc2!=null)
 				p.setColor(fc2);
 
-			final int p2x;
-			int p2xa=(int)(point.x+textInset);
+			int p2x=(int)(point.x+textInset);
 			final int width2=(int)p.getStringBounds(messagePart2).width;
 			if (alignment==0)
-				p2xa=(int)(point.x+size.width*0.5-width2*0.5);
+				p2x=(int)(point.x+size.width*0.5-width2*0.5);
 			else if (alignment==1)
-				p2xa=(int)(point.x+size.width-width2-textInset);
-			p2x=p2xa;
+				p2x=(int)(point.x+size.width-width2-textInset);
 			// The second part's baseline is half the full textSize below the middle, e.g. 20
 			// pixels for size 40.
 			final int p2y=(int)(point.y+size.height*0.5+textSize*0.5);

@@ -186,7 +186,7 @@ public class SwipeableMenu extends StandardMenu {
 			final double panelOffset = i - sideScrolling;
 			final int x = (int) ((portrait ? .85 : .75) * (dim.width * panelOffset) + margin);
 			final int width = (int) ((portrait ? .8 : .7) * dim.width);
-			p.drawRect(x, (int) (dim.height * .05), (int) (width), (int) (dim.height * .9));
+			p.drawRect(x, (int) (dim.height * .05), width, (int) (dim.height * .9));
 		}
 	}
 
@@ -299,7 +299,6 @@ public class SwipeableMenu extends StandardMenu {
 	}
 
 	protected void setButtonPointsForList(List<Button> list, int panel) {
-		getScaleFactor();
 		Dimension dim = view.getDimension();
 		final boolean portrait = dim.height > dim.width;
 		int i = 0;

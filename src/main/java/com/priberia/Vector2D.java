@@ -127,11 +127,11 @@ public class Vector2D {
 	}
 
 	public Vector2D truncate(double maxMagnitude) {
-		final double thisMagnitute = getMagnitude();
+		final double thisMagnitude = getMagnitude();
 
 		// Written as a negation, so a NaN magnitude also takes this branch.
-		if (!(thisMagnitute <= maxMagnitude)) {
-			scaleBy(maxMagnitude / thisMagnitute);
+		if (!(thisMagnitude <= maxMagnitude)) {
+			scaleBy(maxMagnitude / thisMagnitude);
 		}
 		return this;
 	}
@@ -139,10 +139,10 @@ public class Vector2D {
 	public Vector2D getTruncated(double maxMagnitude) {
 		Vector2D v = new Vector2D(this);
 		
-		final double thisMagnitute = v.getMagnitude();
+		final double thisMagnitude = v.getMagnitude();
 
-		if (!(thisMagnitute <= maxMagnitude)) {
-			v.scaleBy(maxMagnitude / thisMagnitute);
+		if (!(thisMagnitude <= maxMagnitude)) {
+			v.scaleBy(maxMagnitude / thisMagnitude);
 		}
 		return v;
 	}

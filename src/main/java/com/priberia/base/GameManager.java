@@ -84,12 +84,12 @@ public class GameManager implements Game{
 	private int currentLevel;
 	private double zoom;
 	private boolean zoomIn = true;
-	private boolean actCompletedButNeverExited = false;;
+	private boolean actCompletedButNeverExited = false;
 	private int tries;
 	private List<String> dialog;
 	private int dialogCounter;
-	private List<String> level1;
-	private Levels levs;
+	private List<String> tutorialHints;
+	private Levels levels;
 	private List<Thing> interactibleThings = new LinkedList<Thing>();
 	private Stack<BonusFlag> activeBonusFlags = new Stack<BonusFlag>();
 	
@@ -110,7 +110,7 @@ public class GameManager implements Game{
 	private int submitScoreButtonNormalRadius = 80;
 	private int submitScoreButtonNormalBorder = 10;
 	private int flashCounter = 0;
-	private TypefaceWrapper tw = null;
+	private TypefaceWrapper typeface = null;
 	private boolean typefaceSet = false;
 	private int gcCounter = 10;
 	private Point lastWH = null, lastXY = null;
@@ -160,14 +160,14 @@ public class GameManager implements Game{
 			r.writeGenericData(SAVE_FILENAME, CURRENT_TOTAL_ACCURACY_ID, "0");
 		}
 		
-		String n = r.readGenericData(SAVE_FILENAME, CURRENT_LEVEL_ID);;
-		String n2 = r.readGenericData(SAVE_FILENAME, CURRENT_NUM_ATTEMPTS_ID);
-		String n3 = r.readGenericData(SAVE_FILENAME, CURRENT_TOTAL_ACCURACY_ID);
+		String savedLevel = r.readGenericData(SAVE_FILENAME, CURRENT_LEVEL_ID);
+		String savedTries = r.readGenericData(SAVE_FILENAME, CURRENT_NUM_ATTEMPTS_ID);
+		String savedAccuracy = r.readGenericData(SAVE_FILENAME, CURRENT_TOTAL_ACCURACY_ID);
 		// Missing values fall back to level 1 with no jumps. A malformed stored number makes
 		// parseInt or parseDouble throw.
-		currentLevel = n == null ? 1 : Integer.parseInt(n);
-		tries = n2 == null ? 0 : Integer.parseInt(n2);
-		totalAccuracy = n3 == null ? 0 : Double.parseDouble(n3);
+		currentLevel = savedLevel == null ? 1 : Integer.parseInt(savedLevel);
+		tries = savedTries == null ? 0 : Integer.parseInt(savedTries);
+		totalAccuracy = savedAccuracy == null ? 0 : Double.parseDouble(savedAccuracy);
 		//Fail safe for restarting app with incomplete number of jumps remaining:
 		if (isEndingLevel(currentLevel-1)){
 			r.writeGenericData(SAVE_FILENAME, CURRENT_NUM_ATTEMPTS_ID, "0");
@@ -180,18 +180,18 @@ public class GameManager implements Game{
 		if (currentLevel == Levels.getNumLevels()-2){
 			// This runs after the fail-safe above, so the stored count replaces its zero.
 			String numAttemptsAtEndTemp = r.readGenericData(SAVE_FILENAME, FIRST_LEVEL_OF_FINAL_ACT_NUM_ATTEMPTS);
-			int n4 = numAttemptsAtEndTemp == null ? 0 : Integer.parseInt(numAttemptsAtEndTemp);
-			r.writeGenericData(SAVE_FILENAME, CURRENT_NUM_ATTEMPTS_ID, ""+n4);
-			tries = n4;
+			int numAttemptsAtEnd = numAttemptsAtEndTemp == null ? 0 : Integer.parseInt(numAttemptsAtEndTemp);
+			r.writeGenericData(SAVE_FILENAME, CURRENT_NUM_ATTEMPTS_ID, ""+numAttemptsAtEnd);
+			tries = numAttemptsAtEnd;
 		}
 		
 		dialogCounter = 0;
-		level1 = new ArrayList<String>();
-		levs = new Levels(r,this);
-		level1.add(Strings.t(Strings.Hold_zoom_icon_to_see_the_whole_level_or_tap_screen_to_start_measuring_a_run_up));
-		level1.add(Strings.t(Strings.Tap_screen_to_start_running));
-		level1.add(Strings.t(Strings.Tap_screen_to_jump));
-		level1.add(Strings.t(Strings.Tap_screen_to_deploy_parachute));
+		tutorialHints = new ArrayList<String>();
+		levels = new Levels(r,this);
+		tutorialHints.add(Strings.t(Strings.Hold_zoom_icon_to_see_the_whole_level_or_tap_screen_to_start_measuring_a_run_up));
+		tutorialHints.add(Strings.t(Strings.Tap_screen_to_start_running));
+		tutorialHints.add(Strings.t(Strings.Tap_screen_to_jump));
+		tutorialHints.add(Strings.t(Strings.Tap_screen_to_deploy_parachute));
 		
 		setLevel(true);
 		try{
@@ -210,7 +210,7 @@ public class GameManager implements Game{
 	private void setLevel(boolean setDialog){
 		reader.loopSound("chopper.wav",0);
 		reader.loopSound("crowd.wav",0);
-		dialog = levs.getMessages(currentLevel);
+		dialog = levels.getMessages(currentLevel);
 		if (setDialog){
 			dialogCounter = 0;
 		}
@@ -228,7 +228,7 @@ public class GameManager implements Game{
 		System.gc();
 		// The level list must hold the building, the player and a Flag at indexes 0, 1 and 2, or
 		// the casts fail. This local list shadows the field, which is filled through this.things.
-		List<Thing> things = levs.getLevel(currentLevel);
+		List<Thing> things = levels.getLevel(currentLevel);
 		building = things.get(0);
 		player = (Player)things.get(1);
 		flag = things.get(2);
@@ -272,9 +272,9 @@ public class GameManager implements Game{
 		// A fresh level opens at the zoomed-out view and update() zooms it in. A retry starts
 		// already zoomed in.
 		if (setDialog){
-			zoom = levs.getOutZoom(currentLevel);
+			zoom = levels.getOutZoom(currentLevel);
 		}else{
-			zoom = levs.getInZoom(currentLevel);
+			zoom = levels.getInZoom(currentLevel);
 		}
 	}
 	/**
@@ -335,11 +335,11 @@ public class GameManager implements Game{
 		}
 		// The typeface is looked up only once; if it is null, the painter's default stays.
 		if (!typefaceSet){
-			tw = reader.getTypefaceWrapper("Komika");
+			typeface = reader.getTypefaceWrapper("Komika");
 		}
 		
-		if (tw != null){
-			p.setTypeface(tw);
+		if (typeface != null){
+			p.setTypeface(typeface);
 		}
 		typefaceSet = true;
 		double infoStartY = View.getInstance().getDimension().height/6.4;
@@ -385,8 +385,8 @@ public class GameManager implements Game{
 			}
 		}else if (currentLevel == 1 && stageCounter <= 3){
 			p.setTextSize((float)(28*mult));
-			// level1 is indexed by stages 0 to 3, so it must hold four entries.
-			String[] allLines = level1.get(stageCounter).split("\n");
+			// tutorialHints is indexed by stages 0 to 3, so it must hold four entries.
+			String[] allLines = tutorialHints.get(stageCounter).split("\n");
 			if (stageCounter == 0){
 				int x = (int)((screenDim.width-p.getStringBounds(allLines[0]).width)/2.0-10*screenZoom);
 				Message.paintArrow(p,new Point(x,screenDim.height/2.0+(space + 20)*screenZoom),new Point((int)(75*screenZoom),(int)(screenDim.height-94*screenZoom)),new Color(180,0,0));
@@ -520,7 +520,7 @@ public class GameManager implements Game{
 						// pressEvent tests the enclosing square.
 						int scaledRadius = (int)(submitScoreButtonNormalRadius*screenZoom);
 						int scaledBorder = (int)(submitScoreButtonNormalBorder*screenZoom);
-						Point xday = new Point(screenDim.width-scaledRadius-scaledBorder,
+						Point submitCentre = new Point(screenDim.width-scaledRadius-scaledBorder,
 								screenDim.height-scaledRadius-scaledBorder);
 						String showMeMyScore = Strings.t(Strings.submit_high_score_online);
 						// Needs at least two space-separated words, or fullSplit[1] throws. The
@@ -528,13 +528,13 @@ public class GameManager implements Game{
 						// below.
 						String[] fullSplit = showMeMyScore.split(" "); 
 						p.setColor(new Color(150,0,0,255));
-						p.fillOval((int)(xday.x-scaledRadius), (int)(xday.y-scaledRadius), 2*scaledRadius, 2*scaledRadius);
+						p.fillOval((int)(submitCentre.x-scaledRadius), (int)(submitCentre.y-scaledRadius), 2*scaledRadius, 2*scaledRadius);
 						p.setColor(Color.BLUE);
-						p.drawOval((int)(xday.x-scaledRadius), (int)(xday.y-scaledRadius), 2*scaledRadius, 2*scaledRadius);
+						p.drawOval((int)(submitCentre.x-scaledRadius), (int)(submitCentre.y-scaledRadius), 2*scaledRadius, 2*scaledRadius);
 						//First word:
 						text = fullSplit[0];
 						int textWidth = (int)p.getStringBounds(text).width;
-						Point dp = new Point(xday.x-textWidth*.5,xday.y-25*screenZoom);
+						Point dp = new Point(submitCentre.x-textWidth*.5,submitCentre.y-25*screenZoom);
 						p.drawString(text, (int)dp.x, (int)dp.y);
 						//Second to penultimate words:
 						text = fullSplit[1];
@@ -542,12 +542,12 @@ public class GameManager implements Game{
 							text += " "+fullSplit[i];
 						}
 						textWidth = (int)p.getStringBounds(text).width;
-						dp = new Point(xday.x-textWidth*.5,xday.y+10*screenZoom);
+						dp = new Point(submitCentre.x-textWidth*.5,submitCentre.y+10*screenZoom);
 						p.drawString(text, (int)dp.x, (int)dp.y);
 						//Last word:
 						text = fullSplit[fullSplit.length-1];
 						textWidth = (int)p.getStringBounds(text).width;
-						dp = new Point(xday.x-textWidth*.5,xday.y+45*screenZoom);
+						dp = new Point(submitCentre.x-textWidth*.5,submitCentre.y+45*screenZoom);
 						p.drawString(text, (int)dp.x, (int)dp.y);
 						p.setLineWidth(1);
 					}
@@ -673,9 +673,8 @@ public class GameManager implements Game{
 		Point pointA = new Point(
 				building.getPos().x+building.getDim().x*0.5-20,
 				building.getPos().y+building.getDim().y*0.5+player.getDim().y*0.5);
-		Point pointB = new Point(
-				new Point(flag.getPos().x,
-						flag.getPos().y-flag.getDim().y*0.5+player.getDim().y*0.5));
+		Point pointB = new Point(flag.getPos().x,
+				flag.getPos().y-flag.getDim().y*0.5+player.getDim().y*0.5);
 		double xD = pointB.x-pointA.x;
 		double yD = pointA.y-pointB.y;
 		double aspectRatio = yD/xD;
@@ -736,9 +735,9 @@ public class GameManager implements Game{
 		// digit. Example: 250 units off with a 50-unit player gives 90, shown as "9.0m". A value
 		// under 10, such as 5, shows as ".5m".
 		String xI = ((int)(10*(Math.abs(flag.getPos().x-player.getPos().x))*1.8/player.getDim().y))+"";
-		String xDistance = xI.substring(0,xI.length()-1)+"."+xI.substring(xI.length()-1)+"m".toString();
+		String xDistance = xI.substring(0,xI.length()-1)+"."+xI.substring(xI.length()-1)+"m";
 		float xDistanceHeight = (float)Math.max(10, 15*screenZoom);
-		p.setTextSize((float)xDistanceHeight);
+		p.setTextSize(xDistanceHeight);
 		int xDistanceTextHeight = (int)xDistanceHeight;
 		double width = p.getStringBounds(xI).width;
 				
@@ -786,7 +785,7 @@ public class GameManager implements Game{
 		return interactibleThings;
 	}
 	private long getTimeLeft(){
-		return Math.max(0, levs.getTimeRequirement(currentLevel)-watch.getTime());
+		return Math.max(0, levels.getTimeRequirement(currentLevel)-watch.getTime());
 	}
 	private int getAccuracyAsPercentage(){
 		// Levels 10, 20 and 30 map to 10; every other level maps to its last digit.
@@ -799,10 +798,8 @@ public class GameManager implements Game{
 		return (int)(100*totalAccuracy/jumpsComplete);
 	}
 	private boolean submitScoreButtonShowing(){
-		boolean show = false;
-		show |= stageCounter == 5 && score > 0 && isEndingLevel(currentLevel) && 
+		return stageCounter == 5 && score > 0 && isEndingLevel(currentLevel) && 
 			listener.bestRunNotSubmittedYet(getActIDSuffix(currentLevel));
-		return show;
 	}
 	/**
 	 * Taps and corner presses only set flags; they take effect here, at the start of a tick.
@@ -847,9 +844,9 @@ public class GameManager implements Game{
 		if (zoomIn){
 			// Zooming in adds 2% per tick up to the level's in-zoom; zooming out removes 10% per
 			// tick down to its out-zoom. Going from 0.2 to 1.0 takes about 81 ticks.
-			zoom = Math.min(zoomInFlag ? levs.getInZoom(currentLevel)*8 : levs.getInZoom(currentLevel), zoom*1.02);
+			zoom = Math.min(zoomInFlag ? levels.getInZoom(currentLevel)*8 : levels.getInZoom(currentLevel), zoom*1.02);
 		}else{
-			zoom = Math.max(levs.getOutZoom(currentLevel), zoom*.9);
+			zoom = Math.max(levels.getOutZoom(currentLevel), zoom*.9);
 		}
 		//Calculate helicopter volume
 		if (helicopters.size() > 0){
@@ -987,7 +984,7 @@ public class GameManager implements Game{
 			// Zero when dead, out of time, or more than 0.6 flag heights above or below the flag.
 			// This block runs on every tick of stage 5, so the score is recomputed until the level
 			// changes.
-			score = (int)((player.isDead() || getTimeLeft() == 0) ? 0 : (Math.abs(player.getPos().y-flag.getPos().y) <= flag.getDim().y*.6 ? (int)potentialPoints : 0));
+			score = (player.isDead() || getTimeLeft() == 0) ? 0 : (Math.abs(player.getPos().y-flag.getPos().y) <= flag.getDim().y*.6 ? (int)potentialPoints : 0);
 			
 			// One-shot work is keyed to landedCounter, which enters stage 5 at 3 and counts down
 			// to 0. The sound plays at 3, results are taken at 1, and the end text appears once it
@@ -997,7 +994,6 @@ public class GameManager implements Game{
 					// A live miss near a bonus flag refunds the attempt and pushes that flag; only
 					// the first match counts. The pushed flag makes the corner button RETRY and
 					// makes the next tap enter its bonus level.
-					bonusSearch:
 					for (BonusFlag e: bonusFlags){
 						//Look for a BonusFlag in flag distance:
 						double distX = e.getPos().x-player.getPos().x;
@@ -1010,7 +1006,7 @@ public class GameManager implements Game{
 							reader.writeGenericData(SAVE_FILENAME, FIRST_LEVEL_OF_FINAL_ACT_NUM_ATTEMPTS,""+tries);
 						}
 						activeBonusFlags.push(e);
-						break bonusSearch;
+						break;
 					}
 				}
 			}else{

@@ -96,9 +96,7 @@ public class HomeScreenManager implements Game
 		double dist=1+Math.random()*9;
 		double dimWidth=2000/dist;
 		zeppelin.setDim(new Point(dimWidth, .5*dimWidth));
-		boolean left;
-		if(Math.random()<.5) left=true;
-		else left=false;
+		boolean left=Math.random()<.5;
 
 		Point zeppDim=zeppelin.getDim();
 		// Start just outside the chosen edge so it drifts in. The right edge is 800/zoom, about
@@ -177,7 +175,7 @@ public class HomeScreenManager implements Game
 			skylineBG=null;
 			skylineFG=null;
 			cape=null;
-			java.lang.System.gc();
+			System.gc();
 		}
 	}
 	

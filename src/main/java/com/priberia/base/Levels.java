@@ -421,19 +421,19 @@ public class Levels {
 
 			// r has a fixed seed, so these 15 mountains come out the same on every load, unlike
 			// the stars above. Adding, removing or reordering nextDouble calls shifts every later
-			// mountain. Here x holds the vertical position (half the height, so the base is at 0)
-			// and y holds the width (20000 to 50000).
+			// mountain. The centre sits at half the height, so the base is at 0, and the width is
+			// 20000 to 50000.
 			for (int i = 0; i < 15; i++) {
 				double px = 5000 - r.nextDouble() * 200000;
 				// Mountains get taller to the left. px = -195000 gives a height of at least 10000
 				// + 19500 = 29500; px = 5000 gives at least 9500.
-				double py = 10000 - px * 0.1d + r.nextDouble() * 10000;
-				double x = 0.5 * py;
-				double y = 20000 + r.nextDouble() * 30000;
+				double height = 10000 - px * 0.1d + r.nextDouble() * 10000;
+				double centreY = 0.5 * height;
+				double width = 20000 + r.nextDouble() * 30000;
 
 				aThing = new Mountain(game);
-				aThing.setDim(new Point(y, py));
-				aThing.setPos(new Point(px, x));
+				aThing.setDim(new Point(width, height));
+				aThing.setPos(new Point(px, centreY));
 				ret.add(aThing);
 			}
 
@@ -1404,65 +1404,65 @@ public class Levels {
 			}
 
 			// sea
-			Thing hmmmmm = new Block(game, new Point(200_000, 2_000),
+			Thing aThing = new Block(game, new Point(200_000, 2_000),
 					Color.getHSBColor(0.6f, 1f, 0.3f));
 			// Top at 0, 200000 wide, centered on markX. Calling setInteracts after add still
 			// applies because it is the same object.
-			hmmmmm.setPos(new Point(markX, -hmmmmm.getDim().y * .5f));
-			ret.add(hmmmmm);
-			hmmmmm.setInteracts(false);
+			aThing.setPos(new Point(markX, -aThing.getDim().y * .5f));
+			ret.add(aThing);
+			aThing.setInteracts(false);
 
 			// trench
-			hmmmmm = new Block(game, new Point(12_000, 300),
+			aThing = new Block(game, new Point(12_000, 300),
 							  Color.BLACK);
 			// The right edge is flush with the roof's right edge. The top is 2 above the roof's
 			// center, which is 1 above its top.
-			hmmmmm.setPos(
+			aThing.setPos(
 									  new Point(
 											  bSt.getPos().x
 													  + bSt.getDim().x
-													  * 0.5f - hmmmmm.getDim().x * .5f, bSt.getPos().y
-													  - hmmmmm.getDim().y * .5f
+													  * 0.5f - aThing.getDim().x * .5f, bSt.getPos().y
+													  - aThing.getDim().y * .5f
 													  + 2f));
-			ret.add(hmmmmm);
+			ret.add(aThing);
 
 			// plane
-			hmmmmm = new Jet(game);
-			hmmmmm.setPos(new Point(bSt.getPos().x - bSt.getDim().x * .5f - hmmmmm.getDim().x * .5f
-					- 3_000, bSt.getPos().y + hmmmmm.getDim().y * .5f + 2));
-			ret.add(hmmmmm);
+			aThing = new Jet(game);
+			aThing.setPos(new Point(bSt.getPos().x - bSt.getDim().x * .5f - aThing.getDim().x * .5f
+					- 3_000, bSt.getPos().y + aThing.getDim().y * .5f + 2));
+			ret.add(aThing);
 
-			hmmmmm = new Jet(game);
+			aThing = new Jet(game);
 			// Scaled 4x before positioning, since the position uses the size.
-			hmmmmm.setDim(new Point(hmmmmm.getDim().x * 4, hmmmmm.getDim().y * 4));
-			hmmmmm.setPos(new Point(bSt.getPos().x - bSt.getDim().x * .5f - hmmmmm.getDim().x * .5f
-					- 5_000, bSt.getPos().y + hmmmmm.getDim().y * .5f + 2));
-			ret.add(hmmmmm);
+			aThing.setDim(new Point(aThing.getDim().x * 4, aThing.getDim().y * 4));
+			aThing.setPos(new Point(bSt.getPos().x - bSt.getDim().x * .5f - aThing.getDim().x * .5f
+					- 5_000, bSt.getPos().y + aThing.getDim().y * .5f + 2));
+			ret.add(aThing);
 
-			hmmmmm = new Block(game, new Point(12_000, 60_000),
+			aThing = new Block(game, new Point(12_000, 60_000),
 					Color.BLACK);
-			hmmmmm.setPos(new Point(-6_000 - hmmmmm.getDim().x * .5f, bSt.getPos().y
-					- hmmmmm.getDim().y * .5f + 2));
-			ret.add(hmmmmm);
+			aThing.setPos(new Point(-6_000 - aThing.getDim().x * .5f, bSt.getPos().y
+					- aThing.getDim().y * .5f + 2));
+			ret.add(aThing);
 
-			hmmmmm = new Block(game, new Point(50, 100), Color.getHSBColor(0, 0, 0.05f)); // line
-			hmmmmm.setPos(new Point(markX, -20));
-			ret.add(hmmmmm);
+			aThing = new Block(game, new Point(50, 100), Color.getHSBColor(0, 0, 0.05f)); // line
+			aThing.setPos(new Point(markX, -20));
+			ret.add(aThing);
 
 			double xx = 1500;
-			hmmmmm = new Block(game, new Point(100_000, 20_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
+			aThing = new Block(game, new Point(100_000, 20_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
 			// The two floors have inner edges at xx - 100 and xx + 100, leaving a 200 gap. The
 			// 300-wide divider fills it from y -14000 to -4000, and the flag stands on its top.
-			hmmmmm.setPos(new Point(xx - 50_100, -2_000 - hmmmmm.getDim().y * .5f)); // bottom
-			ret.add(hmmmmm);
+			aThing.setPos(new Point(xx - 50_100, -2_000 - aThing.getDim().y * .5f)); // bottom
+			ret.add(aThing);
 
-			hmmmmm = new Block(game, new Point(100_000, 20_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
-			hmmmmm.setPos(new Point(xx + 50_100, -2_000 - hmmmmm.getDim().y * .5f)); // bottom
-			ret.add(hmmmmm);
+			aThing = new Block(game, new Point(100_000, 20_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
+			aThing.setPos(new Point(xx + 50_100, -2_000 - aThing.getDim().y * .5f)); // bottom
+			ret.add(aThing);
 
-			hmmmmm = new Block(game, new Point(300, 10_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
-			hmmmmm.setPos(new Point(xx, -4_000 - hmmmmm.getDim().y * .5f)); // divider
-			ret.add(hmmmmm);
+			aThing = new Block(game, new Point(300, 10_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
+			aThing.setPos(new Point(xx, -4_000 - aThing.getDim().y * .5f)); // divider
+			ret.add(aThing);
 
 			// flag
 			BonusFlag flag = new BonusFlag(game, Color.BLACK, "up", n, -1);
@@ -1470,11 +1470,11 @@ public class Levels {
 			ret.add(flag);
 
 			for (int i = 0; i < 30; i++) {
-				hmmmmm = new Seaweed(game);
+				aThing = new Seaweed(game);
 				// Thirty seaweeds within ±5000 of the flag's x, at -2000, the top of the floors.
-				hmmmmm.setPos(new Point(f.getPos().x - 5_000 + Math.random() * 10_000, -2_000));
-				hmmmmm.setInteracts(false);
-				ret.add(hmmmmm);
+				aThing.setPos(new Point(f.getPos().x - 5_000 + Math.random() * 10_000, -2_000));
+				aThing.setInteracts(false);
+				ret.add(aThing);
 			}
 
 			return ret;
@@ -1507,80 +1507,80 @@ public class Levels {
 			f.setPos(new Point(markX, 3_000));
 			ret.add(f);
 
-			Thing hmmmmm = new Helicopter(reader, game);
+			Thing aThing = new Helicopter(reader, game);
 			// Widened 1.6x before placing, then centered 0.48 of its width left of the building's
 			// position.
-			hmmmmm.setDim(new Point(hmmmmm.getDim().x * 1.6,hmmmmm.getDim().y));
-			hmmmmm.setPos(new Point(building.getPos().x - hmmmmm.getDim().x * .48,
+			aThing.setDim(new Point(aThing.getDim().x * 1.6,aThing.getDim().y));
+			aThing.setPos(new Point(building.getPos().x - aThing.getDim().x * .48,
 					building.getPos().y - 30));
-			ret.add(hmmmmm);
+			ret.add(aThing);
 
-			hmmmmm = new Helicopter(reader, game);
-			hmmmmm.setPos(new Point(building.getPos().x + 1000,
+			aThing = new Helicopter(reader, game);
+			aThing.setPos(new Point(building.getPos().x + 1000,
 					building.getPos().y - 3000));
-			ret.add(hmmmmm);
+			ret.add(aThing);
 
-			hmmmmm = new Helicopter(reader, game);
-			hmmmmm.setPos(new Point(building.getPos().x - 5000,
+			aThing = new Helicopter(reader, game);
+			aThing.setPos(new Point(building.getPos().x - 5000,
 					building.getPos().y - 2000));
-			ret.add(hmmmmm);
+			ret.add(aThing);
 
-			hmmmmm = new Helicopter(reader, game);
-			hmmmmm.setPos(new Point(building.getPos().x + 2500,
+			aThing = new Helicopter(reader, game);
+			aThing.setPos(new Point(building.getPos().x + 2500,
 					building.getPos().y - 10000));
-			ret.add(hmmmmm);
+			ret.add(aThing);
 
 			// A row of 20 buildings going left from markX. Building 0 is 1000 tall and interacts;
 			// the others have a random height up to 6000 and do not interact.
 			for (int i = 0; i < 20; i++) {
-				hmmmmm = new Building(game);
-				hmmmmm.setDim(
+				aThing = new Building(game);
+				aThing.setDim(
 								 new Point(3000, i != 0 ? 6000 * Math
 										 .random() : 1000));
-				hmmmmm.setPos(new Point(markX - hmmmmm.getDim().x
-						* i, hmmmmm.getDim().y * 0.5f));
+				aThing.setPos(new Point(markX - aThing.getDim().x
+						* i, aThing.getDim().y * 0.5f));
 				if (i > 0) {
-					hmmmmm.setInteracts(false);
+					aThing.setInteracts(false);
 				}
-				ret.add(hmmmmm);
+				ret.add(aThing);
 
 			}
 
-			hmmmmm = new Building(game);
-			hmmmmm.setDim(new Point(5000, 20_000));
+			aThing = new Building(game);
+			aThing.setDim(new Point(5000, 20_000));
 			// Left edge at markX + 7600, bottom at 1000.
-			hmmmmm.setPos(new Point(7_600 + markX + hmmmmm.getDim().x * .5f,
-					1_000 + hmmmmm.getDim().y * .5f));
-			hmmmmm.setInteracts(false);
-			ret.add(hmmmmm);
+			aThing.setPos(new Point(7_600 + markX + aThing.getDim().x * .5f,
+					1_000 + aThing.getDim().y * .5f));
+			aThing.setInteracts(false);
+			ret.add(aThing);
 
 			// Same stacking as the tower in level 23: bottoms at 0, 20000, 30000, 35000 and 37500,
 			// and the top at 38750. Only the lowest piece interacts.
 			for (int i = 0; i < 5; i++) {
-				hmmmmm = new Building(game);
-				Point dimm = new Point(5_000 - i * 450, 20_000
+				aThing = new Building(game);
+				Point pieceDim = new Point(5_000 - i * 450, 20_000
 						* Math.pow(2, -i));
-				hmmmmm.setDim(dimm);
+				aThing.setDim(pieceDim);
 				Point pos = new Point(3_000 + markX, 40_000
-						* (1 - Math.pow(2, -i)) + hmmmmm.getDim().y * .5f);
-				hmmmmm.setPos(pos);
+						* (1 - Math.pow(2, -i)) + aThing.getDim().y * .5f);
+				aThing.setPos(pos);
 				if (i > 0) {
-					hmmmmm.setInteracts(false);
+					aThing.setInteracts(false);
 				}
-				ret.add(hmmmmm);
+				ret.add(aThing);
 			}
 
-			hmmmmm = new Zeppelin(game, "THINK US", "Stencil",
+			aThing = new Zeppelin(game, "THINK US", "Stencil",
 					Color.getHSBColor(0.6f, 1f, 0.5f));
 			// The zeppelin's top is at the flag's bottom (y 3000), so the flag rests on it.
-			hmmmmm.setPos(new Point(markX, f.getPos().y - hmmmmm.getDim().y
+			aThing.setPos(new Point(markX, f.getPos().y - aThing.getDim().y
 					* .5f - f.getDim().y * .5f));
-			ret.add(hmmmmm);
+			ret.add(aThing);
 
-			hmmmmm = new Block(game, new Point(200_000, 10_000),
+			aThing = new Block(game, new Point(200_000, 10_000),
 					Color.getHSBColor(0, 0, 0.05f));
-			hmmmmm.setPos(new Point(0, -5_000));
-			ret.add(hmmmmm);
+			aThing.setPos(new Point(0, -5_000));
+			ret.add(aThing);
 
 			return ret;
 		}
@@ -1674,9 +1674,9 @@ public class Levels {
 			// or factors here also means changing the 38_750 there.
 			for (int i = 0; i < 5; i++) {
 				Thing aThing = new Building(game);
-				Point dimm = new Point(5_000 - i * 450, 20_000
+				Point pieceDim = new Point(5_000 - i * 450, 20_000
 						* Math.pow(2, -i));
-				aThing.setDim(dimm);
+				aThing.setDim(pieceDim);
 				Point pos = new Point(bSt.getPos().x, 40_000
 						* (1 - Math.pow(2, -i)) + aThing.getDim().y * 0.5f);
 				aThing.setPos(pos);
@@ -1687,8 +1687,8 @@ public class Levels {
 					for (int j = 0; j < 4; j++) {
 						Player p2 = new Player(game);
 						p2.applaude();
-						p2.setPos(new Point(pos.x + dimm.x * .5f
-								- Math.random() * (450 / 2), pos.y + dimm.y
+						p2.setPos(new Point(pos.x + pieceDim.x * .5f
+								- Math.random() * (450 / 2), pos.y + pieceDim.y
 								* .5f + p2.getDim().y * .5f));
 						p2.setInteracts(false);
 						ret.add(p2);
@@ -1697,8 +1697,8 @@ public class Levels {
 				// The flag stands on piece 0's top, 100 left of its right edge.
 				if (i == 0) {
 					a = new Flag(game, new Color(0, 255, 0), false, "Bus wnkr");
-					double y = pos.y + dimm.y * 0.5f + a.getDim().y * 0.5f;
-					a.setPos(new Point(pos.x + dimm.x * .5f - 100, y));
+					double y = pos.y + pieceDim.y * 0.5f + a.getDim().y * 0.5f;
+					a.setPos(new Point(pos.x + pieceDim.x * .5f - 100, y));
 					a.setInteracts(false);
 					ret.add(a);
 				}

@@ -135,9 +135,9 @@ public class MainMenu extends StandardMenu
 		Dimension dim=view.getDimension();
 		double scaleFactor=getScaleFactor();
 		
-		Button b = moreGamesButton = new StandardButton(new Point(), new Dimension(dim.width*.23D,buttonHeight*.6D), this, message, (float) (textSize*scaleFactor));
+		moreGamesButton = new StandardButton(new Point(), new Dimension(dim.width*.23D,buttonHeight*.6D), this, message, (float) (textSize*scaleFactor));
 		
-		addButton(b);
+		addButton(moreGamesButton);
 	}
 	
 	private void addContestButton(String message, float textSize)
@@ -145,9 +145,9 @@ public class MainMenu extends StandardMenu
 		Dimension dim=view.getDimension();
 		double scaleFactor=getScaleFactor();
 		
-		Button b = contestButton = new StandardButton(new Point(), new Dimension(dim.width*.23D,buttonHeight*.6D), this, message, (float) (textSize*scaleFactor));
+		contestButton = new StandardButton(new Point(), new Dimension(dim.width*.23D,buttonHeight*.6D), this, message, (float) (textSize*scaleFactor));
 		
-		addButton(b);
+		addButton(contestButton);
 	}
 	
 	private void validateResumeButton(Button resumeButton)

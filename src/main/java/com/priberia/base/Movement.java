@@ -101,11 +101,11 @@ public class Movement implements Serializable {
 			offsets[3] = new Point(0, 0);
 			offsets[4] = new Point(0, 0);
 			
-			angles[0] = -2.827433388230814;
-			angles[1] = 2.827433388230814;
+			angles[0] = -0.9*Math.PI;
+			angles[1] = 0.9*Math.PI;
 			angles[2] = 0;
-			angles[3] = -2.827433388230814;
-			angles[4] = 2.827433388230814;
+			angles[3] = -0.9*Math.PI;
+			angles[4] = 0.9*Math.PI;
 			
 			bentnesses[0] = 0;
 			bentnesses[1] = 0;
@@ -130,8 +130,8 @@ public class Movement implements Serializable {
 			angles[0] = -1.3;
 			angles[1] = 1.3;
 			angles[2] = 0;
-			angles[3] = -2.827433388230814;
-			angles[4] = 2.827433388230814;
+			angles[3] = -0.9*Math.PI;
+			angles[4] = 0.9*Math.PI;
 			
 			bentnesses[0] = 1;
 			bentnesses[1] = -1;
@@ -158,8 +158,8 @@ public class Movement implements Serializable {
 			angles[0] = -1;
 			angles[1] = 1;
 			angles[2] = 0;
-			angles[3] = -2.3415926535897933;
-			angles[4] = 2.3415926535897933;
+			angles[3] = -(Math.PI-0.8);
+			angles[4] = Math.PI-0.8;
 			
 			bentnesses[0] = 1;
 			bentnesses[1] = -1;
@@ -181,11 +181,11 @@ public class Movement implements Serializable {
 			offsets[3] = new Point(0, 0);
 			offsets[4] = new Point(0, 0);
 			
-			angles[0] = -2.827433388230814;
-			angles[1] = -2.827433388230814;
+			angles[0] = -0.9*Math.PI;
+			angles[1] = -0.9*Math.PI;
 			angles[2] = Math.PI/10;
-			angles[3] = 2.827433388230814;
-			angles[4] = 2.827433388230814;
+			angles[3] = 0.9*Math.PI;
+			angles[4] = 0.9*Math.PI;
 			
 			bentnesses[0] = -1;
 			bentnesses[1] = -1;
@@ -209,11 +209,11 @@ public class Movement implements Serializable {
 			offsets[3] = new Point(0, 0);
 			offsets[4] = new Point(0, 0);
 			
-			angles[0] = -2.921681167838508;
-			angles[1] = -2.921681167838508;
+			angles[0] = -0.93*Math.PI;
+			angles[1] = -0.93*Math.PI;
 			angles[2] = Math.PI/20;
-			angles[3] = 2.921681167838508;
-			angles[4] = 2.921681167838508;
+			angles[3] = 0.93*Math.PI;
+			angles[4] = 0.93*Math.PI;
 			
 			bentnesses[0] = -0.5;
 			bentnesses[1] = -0.5;
@@ -240,8 +240,8 @@ public class Movement implements Serializable {
 			angles[0] = -0.2;
 			angles[1] = 0.2;
 			angles[2] = 0;
-			angles[3] = -3.041592653589793;
-			angles[4] = 3.041592653589793;
+			angles[3] = -(Math.PI-0.1);
+			angles[4] = Math.PI-0.1;
 			
 			bentnesses[0] = 0.4;
 			bentnesses[1] = -0.4;

@@ -69,7 +69,6 @@ public class Stopwatch {
 	 * "05.07".
 	 */
 	public static String toHumanReadableString(long timeElapsed){
-		long hours = timeElapsed/3600000;
 		long minutes = (timeElapsed/60000)%60;
 		long seconds = (timeElapsed/1000)%60;
 		long tenmillis = (timeElapsed/10)%100;

@@ -279,26 +279,26 @@ public class SuperManager implements MenuListener, GameManagerListener {
 		// Init Pause and Options menu.
 		optionsMenu = new RadioMenu(this);
 		optionsMenu.addNormalizedButton(Strings.t(Strings.sound), 50);
-		List<String> group2 = new LinkedList<String>();
-		group2.add(messages.SOUND_ON);
-		group2.add(messages.SOUND_OFF);
+		List<String> soundOptions = new LinkedList<String>();
+		soundOptions.add(messages.SOUND_ON);
+		soundOptions.add(messages.SOUND_OFF);
 		// The group is shared with pauseMenu, so both menus show the same selection. Index 1 is
 		// OFF because the group lists ON first.
-		RadioMenuGroup soundGroup = optionsMenu.addNormalizedGroup(group2, 40, reader.isMuted() ? 1 : 0);
+		RadioMenuGroup soundGroup = optionsMenu.addNormalizedGroup(soundOptions, 40, reader.isMuted() ? 1 : 0);
 		optionsMenu.addNormalizedButton(Strings.t(Strings.language), 50);
-		List<String> group3 = new LinkedList<String>();
-		group3.add(messages.ENGLISH);
-		group3.add(messages.DEUTSCH);
+		List<String> languageOptions = new LinkedList<String>();
+		languageOptions.add(messages.ENGLISH);
+		languageOptions.add(messages.DEUTSCH);
 		// set the buttons to reflect the current language in use
-		optionsMenu.addNormalizedGroup(group3, 40,
+		optionsMenu.addNormalizedGroup(languageOptions, 40,
 				View.getInstance().getAppLanguage().equals("English") ? 0 : 1);
 		
 		optionsMenu.addNormalizedButton(Strings.t(Strings.dialogue), 50);
-		List<String> group5 = new LinkedList<String>();
-		group5.add(messages.DIALOG_ON);
-		group5.add(messages.DIALOG_OFF);
+		List<String> dialogOptions = new LinkedList<String>();
+		dialogOptions.add(messages.DIALOG_ON);
+		dialogOptions.add(messages.DIALOG_OFF);
 		// set the buttons to reflect the current dialogue setting
-		optionsMenu.addNormalizedGroup(group5, 40, (GameManager.isForceHidingDialog()) ? 1 : 0);
+		optionsMenu.addNormalizedGroup(dialogOptions, 40, (GameManager.isForceHidingDialog()) ? 1 : 0);
 		
 		optionsMenu.addNormalizedButton(messages.INFO, 50);
 		optionsMenu.addNormalizedButton(messages.SCORELOOP, 50);
@@ -322,7 +322,7 @@ public class SuperManager implements MenuListener, GameManagerListener {
 		pauseMenu.setNormalizedTopBorder(100);
 		// Sizes are authored for an 800-wide screen. For example, a 400-px-wide screen gives a
 		// factor of 0.5, so 720 becomes 360.
-		double factor = (double) v.getDimension().width / 800.0;
+		double factor = v.getDimension().width / 800.0;
 		final List<Button> buttons = pauseMenu.getButtons();
 		// These are the last two entries, which follow the two-entry sound group being added last.
 		// They are resized after the menu-wide width is set.
@@ -360,7 +360,6 @@ public class SuperManager implements MenuListener, GameManagerListener {
 		infoMenu.setButtonBackgroundColors(new Color(0, 0, 0, 0));
 
 		// Init Sound Reference menu.
-		soundReferencesMenu = new StandardMenu(this);
 		soundReferencesMenu = new StandardMenu(this);
 
 		soundReferencesMenu.addNormalizedButton(
@@ -643,9 +642,8 @@ public class SuperManager implements MenuListener, GameManagerListener {
 	private Button getReferenceButton(String name, String reference) {
 		View v = View.getInstance();
 		Dimension d = v.getDimension();
-		double magicNumber = 800.0;
-		double factor = (double) d.width / magicNumber;
-		int width = (int) (d.width * 1);
+		double factor = d.width / 800.0;
+		int width = (int) d.width;
 		Button b = new StandardButton(new Point(factor * 30, 10),
 				new Dimension(width - 20, factor * 30), null, name, reference,
 				(float) (factor * 30), false);
@@ -704,7 +702,7 @@ public class SuperManager implements MenuListener, GameManagerListener {
 					menus.peek().menuRenderBackground(painter);
 				}
 				if (logo != null && menus.peek() != mainMenu) {
-					double factor = (double) View.getInstance().getDimension().width / 800.0;
+					double factor = View.getInstance().getDimension().width / 800.0;
 					double width = logo.width * factor;
 					double height = logo.height * factor;
 					double offX = 0.545;
@@ -836,8 +834,8 @@ public class SuperManager implements MenuListener, GameManagerListener {
 					decideContestNotification(true);
 				}
 				else if(message.startsWith("p_")) {
-					String pp = message.substring(2);
-					String link = "market://details?id=com.examplestudio." + pp + ".android";
+					String packageName = message.substring(2);
+					String link = "market://details?id=com.examplestudio." + packageName + ".android";
 					callback.openLink(link);
 				}
 			} else {

@@ -5,7 +5,7 @@ package com.priberia.base;
  */
 public interface SystemCallback {
 
-	void submitScore(String currentLevel, int score_penalty, int precision);
+	void submitScore(String actSuffix, int jumps, int precision);
 	boolean startShowingAds();
 	boolean stopShowingAds();
 	boolean adsShowing();
