@@ -60,8 +60,8 @@ public class AndroidResourceReader implements ResourceReader {
 		manager = assetManager;
 	}
 	
-	public void setContext(Context cxt) {
-		context = cxt;
+	public void setContext(Context context) {
+		this.context = context;
 	}
 	
 	@Override
@@ -132,26 +132,26 @@ public class AndroidResourceReader implements ResourceReader {
 		if (typefaceName == null) return null;
 		// A failed load caches null, so a missing font is not retried and keeps returning null.
 		if (!typefaceName.endsWith(".ttf")) typefaceName += ".ttf";
-		Typeface returnV = typeCache.get(typefaceName);
-		if (returnV == null) {
+		Typeface typeface = typeCache.get(typefaceName);
+		if (typeface == null) {
 			String loc = "fonts/" + typefaceName;
-			try {returnV = Typeface.createFromAsset(manager, loc);} 
+			try {typeface = Typeface.createFromAsset(manager, loc);} 
 			catch (Exception ex) {
 				System.err.println("Could not create typeface '"+typefaceName+"'+:");
 				ex.printStackTrace();
 			}
-			typeCache.put(typefaceName, returnV);
+			typeCache.put(typefaceName, typeface);
 		}
-		return returnV;
+		return typeface;
 	}
 
 	@Override
 	public TypefaceWrapper getTypefaceWrapper(String typefaceName) {
-		TypefaceWrapper returnVal = typeWrapperCache.get(typefaceName);
-		if (returnVal == null) {
-			returnVal = new TypefaceWrapper(getTypeFace(typefaceName));
+		TypefaceWrapper wrapper = typeWrapperCache.get(typefaceName);
+		if (wrapper == null) {
+			wrapper = new TypefaceWrapper(getTypeFace(typefaceName));
 		}
-		return returnVal;
+		return wrapper;
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class AndroidResourceReader implements ResourceReader {
 			System.out.println("No context");
 			return;
 		}
-		SharedPreferences sp = context.getSharedPreferences(key, 0);
+		SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 
 		// Get the number of rows
@@ -229,7 +229,7 @@ public class AndroidResourceReader implements ResourceReader {
 	@Override
 	public ScoreTable getScoreTable(String key) {
 		if (context == null) return null;
-		SharedPreferences sp = context.getSharedPreferences(key, 0);
+		SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 
 		int maxId = sp.getInt("id", -1);
 		ScoreTable st = new ScoreTable();
@@ -247,7 +247,7 @@ public class AndroidResourceReader implements ResourceReader {
 	@Override
 	public void clearScoreTable(String key) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(key, 0);
+		SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		// Also removes "id", so row numbering restarts at 0.
 		spe.clear();
@@ -257,7 +257,7 @@ public class AndroidResourceReader implements ResourceReader {
 	@Override
 	public void writeGenericData(String fileName, String key, String val) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		spe.putString(key, val);
 		spe.commit();
@@ -266,14 +266,14 @@ public class AndroidResourceReader implements ResourceReader {
 	@Override
 	public String readGenericData(String fileName, String key) {
 		if (context == null) return null;
-		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		return sp.getString(key, null);
 	}
 	
 	@Override
 	public void clearGenericDataFile(String fileName) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		spe.clear();
 		spe.commit();
@@ -442,7 +442,6 @@ public class AndroidResourceReader implements ResourceReader {
 			// The track is always mono 16-bit at 44100 Hz, with a buffer that holds all the sound's
 			// bytes. The WAV's own rate and channel count are only checked, never applied.
 			// MODE_STATIC needs the samples written before play.
-			AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, 
 									bytes, AudioTrack.MODE_STATIC);
 		}

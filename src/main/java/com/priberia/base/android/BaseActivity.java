@@ -82,8 +82,8 @@ public class BaseActivity extends Activity {
 	        } else {
 	        	ScoreloopManagerSingleton.get().askUserToAcceptTermsOfService(this, new Continuation<Boolean>() {
 	        		
-					public void withValue(Boolean arg0, Exception arg1) {
-						if ((arg0 == null) || !arg0)
+					public void withValue(Boolean accepted, Exception e) {
+						if ((accepted == null) || !accepted)
 		            	{
 							Toast toast = Toast.makeText(BaseActivity.this, "Can't show profile." , Toast.LENGTH_SHORT);
 			            	toast.show();
@@ -110,8 +110,8 @@ public class BaseActivity extends Activity {
 	        } else {
 	        	ScoreloopManagerSingleton.get().askUserToAcceptTermsOfService(this, new Continuation<Boolean>() {
 	        		
-					public void withValue(Boolean arg0, Exception arg1) {
-						if ((arg0 == null) || !arg0)
+					public void withValue(Boolean accepted, Exception e) {
+						if ((accepted == null) || !accepted)
 		            	{
 							Toast toast = Toast.makeText(BaseActivity.this, "Can't show scores." , Toast.LENGTH_SHORT);
 			            	toast.show();

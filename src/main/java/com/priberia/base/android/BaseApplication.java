@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.ViewManager;
 import android.view.animation.TranslateAnimation;
@@ -100,22 +101,21 @@ public class BaseApplication extends Application implements SystemCallback {
         boolean first = miscPrefs.getBoolean("first", true);
         
         // screen size category: 3 large, 2 normal, 1 small, 4 anything else
-        if ((this.getResources().getConfiguration().screenLayout & 0xf) == 3)
+        if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
         {
         	v.setScreenCategory(3);
         }
-        else if ((this.getResources().getConfiguration().screenLayout & 0xf) == 2)
+        else if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL)
         {
         	v.setScreenCategory(2);
         }
-        else if ((this.getResources().getConfiguration().screenLayout & 0xf) == 1)
+        else if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL)
         {
         	v.setScreenCategory(1);
         }
         else
         {
-        	// The mask 0xf keeps only the size bits, so xlarge (4) and an undefined size (0) both
-        	// land here.
+        	// The mask keeps only the size bits, so xlarge and an undefined size both land here.
         	v.setScreenCategory(4);
         }
         
@@ -130,8 +130,8 @@ public class BaseApplication extends Application implements SystemCallback {
         	String currentLevel = reader.readGenericData("BaseSaveData", "CurrentLevel");
         	if (currentLevel != null)
         	{
-        		int cl = Integer.parseInt(currentLevel);
-        		if (cl > 8)
+        		int level = Integer.parseInt(currentLevel);
+        		if (level > 8)
         		{
         			reader.writeGenericData("BaseSaveData", "CurrentLevel", "1");
         			reader.writeGenericData("BaseSaveData", "CurrentNumberOfAttempts", "0");
@@ -142,10 +142,10 @@ public class BaseApplication extends Application implements SystemCallback {
         manager = new SuperManager(this, reader, first);
         
         
-        SharedPreferences.Editor spe = miscPrefs.edit();
-		spe.putBoolean("first", false);
-		spe.putBoolean("ran_version_6", true);
-		spe.commit();
+        SharedPreferences.Editor editor = miscPrefs.edit();
+		editor.putBoolean("first", false);
+		editor.putBoolean("ran_version_6", true);
+		editor.commit();
     }
     
     /**
@@ -215,9 +215,9 @@ public class BaseApplication extends Application implements SystemCallback {
 	 * Every BaseActivity registers here from onCreate. With ads on, a banner is requested for its
 	 * layout.
 	 */
-	public void setCurrentActivity(Activity ca)
+	public void setCurrentActivity(Activity activity)
 	{
-		currentActivity = ca;
+		currentActivity = activity;
 		if (adsRunning)
 		{
 			initiateShowingAds();
@@ -311,20 +311,20 @@ public class BaseApplication extends Application implements SystemCallback {
 			
 			((AdView)adView).setAdListener(new AdListener() {
 
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad ad) {
 				}
 
-				public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-					System.out.println("Ad failed: "+arg1);
+				public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
+					System.out.println("Ad failed: "+error);
 				}
 
-				public void onLeaveApplication(Ad arg0) {
+				public void onLeaveApplication(Ad ad) {
 				}
 
-				public void onPresentScreen(Ad arg0) {
+				public void onPresentScreen(Ad ad) {
 				}
 
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad ad) {
 					System.out.println("Ad received");
 					showAndAnimateAdView(adView);
 				}}

@@ -84,7 +84,6 @@ public class BaseOnlineSubmitActivity extends Activity {
 		    // here.
 		    score = this.getIntent().getExtras().getInt("score");
 		    minorResult = this.getIntent().getExtras().getInt("minorResult");
-		    String nameTmp = this.getIntent().getExtras().getString("name");
 		    modeID = this.getIntent().getExtras().getString("modeID");
 	
 	        setContentView(R.layout.online_submit);
@@ -224,11 +223,11 @@ public class BaseOnlineSubmitActivity extends Activity {
 	        
 	        // Scoreloop takes the result as a Double. The minor result is the percentage shown on
 	        // screen, e.g. 87 for "87%".
-	        Score finalsc = new Score(Double.valueOf(score), null);
-	        finalsc.setMinorResult(new Double(minorResult));
+	        Score newScore = new Score(Double.valueOf(score), null);
+	        newScore.setMinorResult(Double.valueOf(minorResult));
 	        //Now we need to convert modeID back to real modeID
 	        int mode = SuperManager.stringIDSuffixToMode(modeID);
-            finalsc.setMode(mode);
+            newScore.setMode(mode);
             
 	        final RequestControllerObserver scoreObserver = new RequestControllerObserver() {
 	            public void requestControllerDidReceiveResponse(final RequestController aRequestController) {
@@ -255,7 +254,7 @@ public class BaseOnlineSubmitActivity extends Activity {
 	        final ScoreController scoreController = new ScoreController(scoreObserver);
 	        showDialog(DIALOG_PROGRESS);
 
-	        scoreController.submitScore(finalsc);
+	        scoreController.submitScore(newScore);
     	}
 
     }
@@ -321,11 +320,10 @@ public class BaseOnlineSubmitActivity extends Activity {
                 errorDialog.setMessage(this.dialogErrorMsg);
                 break;
             case DIALOG_SUCCESS:
-            	AlertDialog sDialog = (AlertDialog) dialog;
-            	sDialog.setMessage(this.dialogSuccessMsg);
+            	AlertDialog successDialog = (AlertDialog) dialog;
+            	successDialog.setMessage(this.dialogSuccessMsg);
                break;
         }
-        return;
     }
 
 }

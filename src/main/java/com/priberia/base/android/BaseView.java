@@ -25,7 +25,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 	
 	private Painter p;
 	private boolean canvasSet = false;
-	private Canvas c = null;
+	private Canvas canvas = null;
 	
 	public BaseView(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -47,7 +47,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 	
-	public boolean onKeyDown(int keyCode, KeyEvent msg){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(manager != null){
 			if(keyCode == KeyEvent.KEYCODE_BACK){
 				return manager.backEvent();
@@ -56,7 +56,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 				return manager.menuEvent();
 			}
 		}
-	    return super.onKeyDown(keyCode, msg);
+	    return super.onKeyDown(keyCode, event);
 	}
 	
 	public boolean onTouchEvent(MotionEvent event) {
@@ -85,10 +85,10 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void gamePaint(){
 		try{
-			c = holder.lockCanvas(null);
-			if(c != null){
-				if(canvasSet == false){
-					((AndroidPainter)p).setCanvas(c);
+			canvas = holder.lockCanvas(null);
+			if(canvas != null){
+				if(!canvasSet){
+					((AndroidPainter)p).setCanvas(canvas);
 					canvasSet = true;
 				}
 				if(manager != null){
@@ -100,8 +100,8 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 		} finally {
 			// Unlocking in finally posts the canvas even if render throws, so it is never left
 			// locked.
-			if(c != null){
-				holder.unlockCanvasAndPost(c);
+			if(canvas != null){
+				holder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}
@@ -163,7 +163,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	    beforeTime = System.currentTimeMillis();
 
-	    while (running == true) {
+	    while (running) {
 	    	this.gameUpdate();
 	    	this.gamePaint();
 	    	
