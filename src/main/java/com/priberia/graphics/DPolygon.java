@@ -302,6 +302,5 @@ public class DPolygon implements Serializable{
 			bounds.top = Math.min(bounds.top, ypoints[i]);
 			bounds.bottom = Math.max(bounds.bottom, ypoints[i]);
 		}
-		return;
 	}
 }

@@ -26,7 +26,7 @@ public class Image {
 		this.data = newData;
 		this.width = image.width;
 		this.height = image.height;
-	};
+	}
 	
 	public Image(int[] data, int width, int height){
 		this.data = data;
@@ -64,7 +64,7 @@ public class Image {
 		Image image = new Image(this);
 		for(int i = 0; i < image.data.length; i++){
 			final int pixel = image.data[i];
-			final Color colors = getColorComponement(pixel);
+			final Color colors = getColorComponents(pixel);
 			
 			// Pixels within distance 175 of transparent, alpha ignored, become 0, which is fully
 			// transparent.
@@ -83,7 +83,7 @@ public class Image {
 		return image;
 	}
 	
-	public static Color getColorComponement(int pixel){
+	public static Color getColorComponents(int pixel){
 		// The byte cast sign-extends, so adding 256 restores 0..255. Example: 0xFF reads as -1 and
 		// becomes 255.
 		int alpha = (byte) (pixel >> 24);

@@ -44,7 +44,7 @@ public interface Painter {
 	 * Copies the src region of the image into the dest rectangle.
 	 */
 	public void drawImage(Image image, Rect src, Rect dest);
-	public void drawImage(Image image, Rect src, Rect dest, double alpha);
+	public void drawImage(Image image, Rect src, Rect dest, double rotation);
 	
 	public Dimension getStringBounds(String string);
 	public Dimension getStringBounds(String string, float size);

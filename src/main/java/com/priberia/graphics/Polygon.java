@@ -183,6 +183,5 @@ public class Polygon implements Serializable{
 			bounds.top = Math.min(bounds.top, ypoints[i]);
 			bounds.bottom = Math.max(bounds.bottom, ypoints[i]);
 		}
-		return;
 	}
 }

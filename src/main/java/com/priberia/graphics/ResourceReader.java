@@ -28,12 +28,12 @@ public interface ResourceReader {
 	
 	public boolean isMuted();
 	public void setMuted(boolean value);
-	public void playSound(String fileName, boolean immediateStart);
+	public void playSound(String fileName, boolean loop);
 	/**
-	 * Volume and pitch are doubles. Their ranges are set by the implementation.
+	 * Pitch and volume are doubles. Their ranges are set by the implementation.
 	 */
-	public void loopSound(String fileName, double volume);
-	public void loopSound(String fileName, double volume, double pitch);
+	public void loopSound(String fileName, double pitch);
+	public void loopSound(String fileName, double pitch, double volume);
 	public void playSound(String fileName);
 	public void stopSound(String fileName);
 }

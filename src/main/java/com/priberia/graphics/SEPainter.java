@@ -294,7 +294,6 @@ public class SEPainter implements Painter {
 	public void drawImage( Image image, Rect src, Rect dst, double rotation ) {
 		// Rotation is about the centre of dst, e.g. dst (10,20)-(30,60) rotates about (20,40).
 		Point midImage = new Point( (dst.left+dst.right)*0.5, (dst.top+dst.bottom)*0.5 );
-		Graphics2D g2d = g;
 		BufferedImage bi = imageCache.get(image);
 		if( bi == null ) {
 			bi = new BufferedImage( image.width, image.height, BufferedImage.TYPE_INT_ARGB );
@@ -313,10 +312,10 @@ public class SEPainter implements Painter {
 			g2.fillRect(0, 0, bi.getWidth(), bi.getHeight());
 			g2.dispose();
 		}
-		g2d.rotate(rotation, midImage.x, midImage.y);
-		g2d.drawImage(bi, dst.left, dst.top, dst.right, dst.bottom, src.left, src.top, src.right, src.bottom, null);
+		g.rotate(rotation, midImage.x, midImage.y);
+		g.drawImage(bi, dst.left, dst.top, dst.right, dst.bottom, src.left, src.top, src.right, src.bottom, null);
 		// Undoes the rotation so that g's transform is back as it was for later draws.
-		g2d.rotate(-rotation, midImage.x, midImage.y);
+		g.rotate(-rotation, midImage.x, midImage.y);
 	}
 
 	public void drawImage( Image image, int x, int y, int width, int height ) {
@@ -378,9 +377,9 @@ public class SEPainter implements Painter {
 		// typefaceObject must be a java.awt.Font; the current size is kept. Otherwise the default
 		// logical font is used, with style kept and size truncated to an int.
 		if( typefaceWrapper!=null && typefaceWrapper.typefaceObject != null )
-			g.setFont( ((java.awt.Font)typefaceWrapper.typefaceObject).deriveFont(g.getFont().getSize2D()) );
+			g.setFont( ((Font)typefaceWrapper.typefaceObject).deriveFont(g.getFont().getSize2D()) );
 		else
-			g.setFont( new Font( null, g.getFont().getStyle(), (int) g.getFont().getSize() ) );
+			g.setFont( new Font( null, g.getFont().getStyle(), g.getFont().getSize() ) );
 	}
 
 }

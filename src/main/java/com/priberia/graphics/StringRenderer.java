@@ -9,9 +9,8 @@ public class StringRenderer {
 	 * text. Bold is left off and the size stays at textSize.
 	 */
 	public static void renderString( Painter p, String string, int x, int y, float textSize, boolean centerAligned, Color bg, Color fg ) {
-		float bigTS = textSize;
 		p.setTextIsBold(true);
-		p.setTextSize(bigTS);
+		p.setTextSize(textSize);
 		Dimension stringDim = p.getStringBounds(string);
 		int rx = (int)(x-(centerAligned?stringDim.width*0.5:0));
 		p.setColor(bg);

@@ -90,11 +90,9 @@ public class TextFile implements Serializable {
 	
 	private void readTitles() {
 		titles.clear();
-		int i=0;
 		for( String whole : lines ) {
 			if( whole.startsWith(titleSymbol) )
 				addTitle(whole.substring(titleSymbol.length()));
-			i++;
 		}
 	}
 	
@@ -121,7 +119,7 @@ public class TextFile implements Serializable {
 			// Collator equality depends on the locale, so lines differing only in ways the
 			// collator ignores also match. The first match wins, and running past the end returns
 			// null.
-			while( collator.compare(lines.get(startLine), "" + titleSymbol + t) != 0 ) {
+			while( collator.compare(lines.get(startLine), titleSymbol + t) != 0 ) {
 				startLine++;
 			}
 		} catch ( IndexOutOfBoundsException e ) {

@@ -84,9 +84,8 @@ public class View implements Serializable{
 	/** Converts a world position to screen coordinates. */
 	public Point pts(Point pos) {
 		if (pos == null) return null;
-		double k = zoom;
-		double xx = (pos.x - this.scrolling.x) *  k;
-		double yy = (pos.y - this.scrolling.y) *  k;
+		double xx = (pos.x - this.scrolling.x) *  zoom;
+		double yy = (pos.y - this.scrolling.y) *  zoom;
 		
 		// With yDown false, world y grows upward and screen y grows downward, so the offset is
 		// negated. Example: zoom 10, scrolling (0,0), midScreen (160,240) and pos (2,3) give
@@ -97,11 +96,10 @@ public class View implements Serializable{
 	/** Converts a screen position to world coordinates. */
 	public Point stp(Point ptr) {
 		if (ptr == null) return null;
-		double k = zoom;
-		double x = (ptr.x - midScreen.x) / k + this.scrolling.x;
+		double x = (ptr.x - midScreen.x) / zoom + this.scrolling.x;
 		// Inverse of pts: removes the midScreen offset, divides out the zoom and reverses the y
 		// flip. Zoom must be nonzero.
-		double y = ((this.yDown) ? 1 : -1) * (ptr.y - midScreen.y) / k + this.scrolling.y;
+		double y = ((this.yDown) ? 1 : -1) * (ptr.y - midScreen.y) / zoom + this.scrolling.y;
 		
 		return new Point(x, y);
 	}

@@ -76,13 +76,7 @@ public class BigTree extends Thing implements Serializable {
 			// Index 9 is skipped before any random draw, leaving 18 branches; even indices go
 			// left, odd ones right.
 			if (i == 9) continue;
-			boolean leftSide;
-			if (i % 2 == 0) {
-				leftSide = true;
-			}
-			else {
-				leftSide = false;
-			}
+			boolean leftSide = i % 2 == 0;
 			double midX;
 			if (leftSide) {
 				midX = pos.x - dim.x *.95;
@@ -119,7 +113,7 @@ public class BigTree extends Thing implements Serializable {
 		Dimension screenDim = game.getScreenDimensions();
 		
 		Point topLeft = new Point(pos.x - dim.x *.5, pos.y + dim.y * .5);
-		Point botRigh = new Point(pos.x - dim.x *.4, pos.y - dim.y * .5);
+		Point bottomRight = new Point(pos.x - dim.x *.4, pos.y - dim.y * .5);
 		
 		Point topDoubleLeft = new Point(pos.x - dim.x * 1.5, pos.y + dim.y * .5);
 		Point botDoubleRight = new Point(pos.x + dim.x * .5, pos.y - dim.y * .5);
@@ -128,7 +122,7 @@ public class BigTree extends Thing implements Serializable {
 		Point bdr = game.pts(botDoubleRight);
 		
 		Point tl = game.pts(topLeft);
-		Point br = game.pts(botRigh);
+		Point br = game.pts(bottomRight);
 
 		// The cull box reaches 1.5 widths left of centre to take in the left-hand branches.
 		if (tdl.x > screenDim.width || bdr.x < 0 || tdl.y > screenDim.height || bdr.y < 0) {
@@ -143,10 +137,10 @@ public class BigTree extends Thing implements Serializable {
 		p.fillRect((int) tl.x, (int) tl.y, (int) (br.x - tl.x), (int) (br.y - tl.y));
 		
 		Point topLeft1 = new Point(pos.x - dim.x *.5, pos.y + dim.y * .1 + dim.x * .1);
-		Point botRigh1 = new Point(pos.x + dim.x *.5, pos.y + dim.y * .1);
+		Point bottomRight1 = new Point(pos.x + dim.x *.5, pos.y + dim.y * .1);
 		
 		tl = game.pts(topLeft1);
-		br = game.pts(botRigh1);
+		br = game.pts(bottomRight1);
 		
 		p.setColor(100, 30, 30);
 		p.fillRect((int) tl.x, (int) tl.y, (int) (br.x - tl.x), (int) (br.y - tl.y));

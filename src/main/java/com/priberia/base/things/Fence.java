@@ -23,7 +23,6 @@ public class Fence extends Thing implements Serializable {
 	@Override
 	public void paint(Painter g) {
 		Polygon pbp = getPaintBoundingPolygon();
-		double zoom = game.getZoom();
 		g.setColor(Color.BLACK);
 		g.drawPolygon(pbp);
 	}

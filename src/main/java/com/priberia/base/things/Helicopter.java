@@ -58,20 +58,20 @@ public class Helicopter extends Thing implements Serializable {
 		} else {
 			Point mid = getPos();
 			Point top = new Point(getPos().x, getPos().y + getDim().y * 0.5);
-			Point bot = new Point(getPos().x, getPos().y - getDim().y * 0.3);
-			Point lef = new Point(getPos().x - getDim().x * 0.5, getPos().y);
-			Point rig = new Point(getPos().x + getDim().x * 0.5, getPos().y);
+			Point bottom = new Point(getPos().x, getPos().y - getDim().y * 0.3);
+			Point left = new Point(getPos().x - getDim().x * 0.5, getPos().y);
+			Point right = new Point(getPos().x + getDim().x * 0.5, getPos().y);
 
 			poly = new DPolygon();
 			poly.addPoint((int) (mid.x), (int) (mid.y + 30));
 			poly.addPoint((int) (mid.x - 100), (int) (top.y - 60));
-			poly.addPoint((int) (lef.x + 100), (int) (top.y - 60));
-			poly.addPoint((int) (lef.x), (int) (lef.y));
-			poly.addPoint((int) (lef.x + 100), (int) (bot.y));
-			poly.addPoint((int) (mid.x - 100), (int) (bot.y));
+			poly.addPoint((int) (left.x + 100), (int) (top.y - 60));
+			poly.addPoint((int) (left.x), (int) (left.y));
+			poly.addPoint((int) (left.x + 100), (int) (bottom.y));
+			poly.addPoint((int) (mid.x - 100), (int) (bottom.y));
 			poly.addPoint((int) (mid.x), (int) (mid.y - 30));
-			poly.addPoint((int) (rig.x), (int) (mid.y - 30));
-			poly.addPoint((int) (rig.x), (int) (mid.y + 30));
+			poly.addPoint((int) (right.x), (int) (mid.y - 30));
+			poly.addPoint((int) (right.x), (int) (mid.y + 30));
 			boundingPolygonCache = poly;
 		}
 		return poly;

@@ -47,11 +47,11 @@ public class Jet extends Thing implements Serializable {
 			poly = boundingPolygonCache;
 		} else {
 			Point top = new Point(getPos().x, getPos().y + getDim().y * 0.5);
-			Point bot = new Point(getPos().x, getPos().y - getDim().y * 0.3);
-			Point rig = new Point(getPos().x + getDim().x * 0.5, getPos().y);
+			Point bottom = new Point(getPos().x, getPos().y - getDim().y * 0.3);
+			Point right = new Point(getPos().x + getDim().x * 0.5, getPos().y);
 
 			poly = new DPolygon();
-			poly.addPoint((int) (rig.x), (int) (rig.y));
+			poly.addPoint((int) (right.x), (int) (right.y));
 			poly.addPoint((int) (top.x + getDim().x * 0.1),
 					(int) (top.y));
 			poly.addPoint((int) (top.x - getDim().x * 0.4),
@@ -59,9 +59,9 @@ public class Jet extends Thing implements Serializable {
 			poly.addPoint((int) (top.x - getDim().x * 0.5),
 					(int) (top.y + getDim().y * 0.5));
 			poly.addPoint((int) (top.x - getDim().x * 0.5),
-					(int) (bot.y));
+					(int) (bottom.y));
 			poly.addPoint((int) (top.x + getDim().x * 0.1),
-					(int) (bot.y));
+					(int) (bottom.y));
 			boundingPolygonCache = poly;
 		}
 		return poly;

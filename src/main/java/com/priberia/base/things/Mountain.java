@@ -37,7 +37,6 @@ public class Mountain extends Thing implements Serializable {
 		snowcapCache = null;
 		rockcapCache = null;
 		boundingPolygonCache = null;
-		return;
 	}
 
 	/**
@@ -52,11 +51,11 @@ public class Mountain extends Thing implements Serializable {
 		Point left;
 		Point right;
 		Point top;
-		Point bot;
+		Point bottom;
 
 		left = new Point(getPos().x
 				- getDim().x * 0.5, getPos().y);
-		bot = new Point(getPos().x, getPos().y
+		bottom = new Point(getPos().x, getPos().y
 				- getDim().y * 0.5);
 		right = new Point(getPos().x
 				+ getDim().x * 0.5, getPos().y);
@@ -64,8 +63,8 @@ public class Mountain extends Thing implements Serializable {
 				+ getDim().y * 0.5);
 
 		DPolygon poly = new DPolygon();
-		poly.addPoint(right.x, bot.y);
-		poly.addPoint(left.x, bot.y);
+		poly.addPoint(right.x, bottom.y);
+		poly.addPoint(left.x, bottom.y);
 		poly.addPoint(top.x, top.y);
 		
 		boundingPolygonCache = poly;
@@ -74,17 +73,17 @@ public class Mountain extends Thing implements Serializable {
 		// With dim (200, 100) its corners sit at pos.x ± 40 and pos.y + 13.
 		rockcapCache = new DPolygon();
 		rockcapCache
-				.addPoint(left.x + (top.x - left.x) * 0.6, bot.y + (top.y - bot.y) * 0.6 + 3);
+				.addPoint(left.x + (top.x - left.x) * 0.6, bottom.y + (top.y - bottom.y) * 0.6 + 3);
 		rockcapCache
-				.addPoint(right.x + (top.x - right.x) * 0.6, bot.y + (top.y - bot.y) * 0.6 + 3);
+				.addPoint(right.x + (top.x - right.x) * 0.6, bottom.y + (top.y - bottom.y) * 0.6 + 3);
 		rockcapCache.addPoint(top.x, top.y + 3);
 
 		// The snowcap uses 70% and a 5-unit lift, so it stays inside the rock band.
 		snowcapCache = new DPolygon();
 		snowcapCache
-				.addPoint(left.x + (top.x - left.x) * 0.7, bot.y + (top.y - bot.y) * 0.7 + 5);
+				.addPoint(left.x + (top.x - left.x) * 0.7, bottom.y + (top.y - bottom.y) * 0.7 + 5);
 		snowcapCache
-				.addPoint(right.x + (top.x - right.x) * 0.7, bot.y + (top.y - bot.y) * 0.7 + 5);
+				.addPoint(right.x + (top.x - right.x) * 0.7, bottom.y + (top.y - bottom.y) * 0.7 + 5);
 		snowcapCache.addPoint(top.x, top.y + 5);
 		return poly;
 	}

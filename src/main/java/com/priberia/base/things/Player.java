@@ -58,7 +58,7 @@ public class Player extends Thing implements Serializable {
 		parts[3] = new BodyPart(game, 10);
 		parts[4] = new BodyPart(game, 10);
 
-		movement.setMovement(0);
+		movement.setMovement(Movement.STAND);
 	}
 
 	/**
@@ -174,9 +174,9 @@ public class Player extends Thing implements Serializable {
 	public void setDead(boolean dead) {
 		this.dead = dead;
 
-		// Reviving resets the pose to index 0. The dead pose is set only in update.
+		// Reviving resets the pose to standing. The dead pose is set only in update.
 		if (!dead) {
-			movement.setMovement(0);
+			movement.setMovement(Movement.STAND);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class Player extends Thing implements Serializable {
 			}
 
 			if (dead) {
-				movement.setMovement(5);
+				movement.setMovement(Movement.DEAD);
 				setMov(new Point(0, 0));
 			} else if (isStanding()) {
 				if (parachute) {
@@ -218,27 +218,27 @@ public class Player extends Thing implements Serializable {
 				}
 
 				setAngle(0);
-				// Horizontal speed picks the ground pose: below 0.2 gives pose 0, up to 1.8 gives
-				// pose 4, anything faster gives pose 1.
+				// Horizontal speed picks the ground pose: below 0.2 stands, up to 1.8 walks,
+				// anything faster runs.
 				if (Math.abs(getMov().x) < 0.2) {
-					movement.setMovement(0);
+					movement.setMovement(Movement.STAND);
 				} else if (Math.abs(getMov().x) <= 1.8) {
-					movement.setMovement(4);
+					movement.setMovement(Movement.WALK);
 				} else {
-					movement.setMovement(1);
+					movement.setMovement(Movement.RUN);
 				}
 			} else if (!parachute) {
 				// In free fall the body tilts along its direction of motion.
 				setAngle(VMath.angleOf(getMov()));
-				movement.setMovement(3);
+				movement.setMovement(Movement.JUMP);
 			} else {
 				setAngle(0);
 				// Horizontal drift under a parachute decays by 1% per update.
 				setMov(new Point(getMov().x * .99, getMov().y));
-				movement.setMovement(2);
+				movement.setMovement(Movement.HANG);
 			}
 		} else if (applauding) {
-			movement.setMovement(6);
+			movement.setMovement(Movement.CHEER);
 		}
 
 		// Same posing as in setPos. Keep the two loops in step.

@@ -51,7 +51,6 @@ public class RadioTower extends Thing implements Serializable {
 		invalidate();
 		boundingCache = null;
 		setPos(getPos());
-		return;
 	}
 
 	public void paint(Painter g) {

@@ -64,7 +64,7 @@ public class RideFerrisWheel extends Thing {
 			{
 				int num = 10;
 				double size = 100;
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < num; i++) {
 					double a = this.angle + (double)(i) / num * Math.PI*2; 
 					// Each gondola is 200 by 100 world units, centred on its rim point.
 					Point p2 = new Point(mid.x+Math.sin(a)*dim.x*0.5, mid.y+Math.cos(a)*dim.x*0.5);

@@ -58,33 +58,27 @@ public class SpaceStation extends Thing implements Serializable
         {
             Point dim = getDim();
             Point mid = getPos();
-            Point top = new Point(getPos().x,
-                    getPos().y + dim.y * 0.5);
-            Point bottom = new Point(getPos().x,
-                    getPos().y - dim.y * 0.3);
-            Point left = new Point(getPos().x - getDim().x * 0.5,
-                    getPos().y);
-            Point rig = new Point(getPos().x + getDim().x * 0.5,
+            Point right = new Point(getPos().x + getDim().x * 0.5,
                     getPos().y);
             
             poly = new DPolygon();
             
-            poly.addPoint((int)(rig.x + 0), (int)(rig.y + 0));
+            poly.addPoint((int)(right.x + 0), (int)(right.y + 0));
             poly.addPoint((int)(mid.x + 0), (int)(mid.y +0));
             poly.addPoint((int)(mid.x + 0), (int)(mid.y -dim.y * 0.2));
             poly.addPoint((int)(mid.x - dim.x * 0.1), (int)(mid.y -dim.y * 0.2));
             poly.addPoint((int)(mid.x - dim.x * 0.1), (int)(mid.y -dim.y * 1));
             poly.addPoint((int)(mid.x - 0), (int)(mid.y -dim.y * 1));
             poly.addPoint((int)(mid.x - 0), (int)(mid.y -dim.y * 1.2));
-            poly.addPoint((int)(rig.x - 0), (int)(mid.y -dim.y * 1.2));
-            poly.addPoint((int)(rig.x - 0), (int)(mid.y -dim.y * 0.7));
+            poly.addPoint((int)(right.x - 0), (int)(mid.y -dim.y * 1.2));
+            poly.addPoint((int)(right.x - 0), (int)(mid.y -dim.y * 0.7));
             poly.addPoint((int)(mid.x - 0), (int)(mid.y -dim.y * 0.7));
             poly.addPoint((int)(mid.x - 0), (int)(mid.y -dim.y * 0.9));
             poly.addPoint((int)(mid.x - dim.x * 0.02), (int)(mid.y -dim.y * 0.9));
             poly.addPoint((int)(mid.x - dim.x * 0.02), (int)(mid.y -dim.y * 0.3));
             poly.addPoint((int)(mid.x - 0), (int)(mid.y -dim.y * 0.3));
             poly.addPoint((int)(mid.x - 0), (int)(mid.y -dim.y * 0.4));
-            poly.addPoint((int)(rig.x - 0), (int)(mid.y -dim.y * 0.4));
+            poly.addPoint((int)(right.x - 0), (int)(mid.y -dim.y * 0.4));
             boundingPolygonCache = poly;
         }
         

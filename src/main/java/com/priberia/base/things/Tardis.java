@@ -42,7 +42,7 @@ public class Tardis extends Thing implements Serializable
         {
             Point p;
             g.setColor(Color.BLUE);
-            g.fillRect((int) pr.left, (int) pr.top, (int) (pr.right - pr.left), (int) (pr.bottom - pr.top));
+            g.fillRect(pr.left, pr.top, pr.right - pr.left, pr.bottom - pr.top);
             // The top-left corner, since world y grows upward.
             Point tl = new Point(getPos().x - getDim().x * 0.5,
                     getPos().y + getDim().y * 0.5);
