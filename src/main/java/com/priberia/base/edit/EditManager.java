@@ -122,7 +122,7 @@ public class EditManager implements Game {
 	private String editMessage = "";
 	private int editClassPage = 0;
 	private int editClassPageCounter = 0;
-	private TypefaceWrapper tw = null;
+	private TypefaceWrapper typeface = null;
 	private boolean typefaceSet = false;
 	private Point lastWH = null;
 	private Point lastXY = null;
@@ -396,14 +396,14 @@ public class EditManager implements Game {
 	 */
 	private Color getSkyColor(int height) {
 		float red = Math.min(Math.max(0,Math.min(0.9f,height/8000f)),Math.max(0.2f,Math.min(0.9f,  3-height/8000f)));  
-		float gre;
+		float green;
 		if (height>=0) {
-			gre = Math.min(Math.max(0.1f,Math.min(0.9f,2-height/8000f)), Math.max(0.2f,Math.min(0.9f,    height/8000f)));
+			green = Math.min(Math.max(0.1f,Math.min(0.9f,2-height/8000f)), Math.max(0.2f,Math.min(0.9f,    height/8000f)));
 		} else {
-			gre = Math.min(0.5f,-height*0.5f/100f);
+			green = Math.min(0.5f,-height*0.5f/100f);
 		}      
-		float f = height>=0? Math.max(0.2f,Math.min(0.9f, 2-height/8000f)):Math.max(0f,height*0.9f/100f+0.9f);		
-		return new Color((int)(red*255),(int)(gre*255),(int)(f*255));
+		float blue = height>=0? Math.max(0.2f,Math.min(0.9f, 2-height/8000f)):Math.max(0f,height*0.9f/100f+0.9f);		
+		return new Color((int)(red*255),(int)(green*255),(int)(blue*255));
 	}
 
 	private enum ButtonType {NONE,RETRY,ZOOM,BACK};
@@ -419,7 +419,7 @@ public class EditManager implements Game {
 		// Taps and resets queued by the input handlers are carried out at the start of the next
 		// update.
 		if (tapAction) doReleaseAction();
-		if (resetAction) {reset(true);resetAction=false;};
+		if (resetAction) {reset(true);resetAction=false;}
 		if (editing) editUpdate();
 		else gameUpdate();
 	}
@@ -484,7 +484,7 @@ public class EditManager implements Game {
 				Point zp = new Point(zepp.getPos());
 				double xDiff = zp.x - pp.x;				
 				double yDiff = 2*(zp.y - pp.y);
-				double dist = ((double)Math.sqrt(xDiff*xDiff+yDiff*yDiff));
+				double dist = Math.sqrt(xDiff*xDiff+yDiff*yDiff);
 				closestZeppDist = Math.min(dist, closestZeppDist);
 			}
 			if (closestZeppDist<Double.MAX_VALUE) {
@@ -555,9 +555,9 @@ public class EditManager implements Game {
 			} else if (!player.isDead() && (landedCounter==1)) {
 				// Bonus hint: alive, not scoring, and within 300 units horizontally and 0.6 flag
 				// heights vertically of a bonus flag.
-				for (BonusFlag bg:bonusFlags) {
-					double xDiff = bg.getPos().x-player.getPos().x;
-					double yDiff = bg.getPos().y-player.getPos().y;
+				for (BonusFlag bonusFlag:bonusFlags) {
+					double xDiff = bonusFlag.getPos().x-player.getPos().x;
+					double yDiff = bonusFlag.getPos().y-player.getPos().y;
 					if (Math.abs(xDiff)<=300&&Math.abs(yDiff)<=flag.getDim().y*0.6) {
 						standingNextToBonus = true;
 						break;
@@ -634,8 +634,8 @@ public class EditManager implements Game {
 				// Move player if building changes
 				if (selectedThing==building) {
 					player.setPos(new Point(pos.x + dim.x*0.5-20,pos.y+dim.y*0.5+player.getDim().y*0.5));
-					Point endPoint = new Point(new Point(flag.getPos().x,
-							flag.getPos().y-flag.getDim().y*0.5+player.getDim().y*0.5));
+					Point endPoint = new Point(flag.getPos().x,
+							flag.getPos().y-flag.getDim().y*0.5+player.getDim().y*0.5);
 					String flagDistString = (int)(10*Math.abs(flag.getPos().x - player.getPos().x)*1.8/player.getDim().y) + "";
 					// Distance in tenths of a metre, taking the player's height as 1.8 m; the
 					// point goes before the last digit. 1000 units with a player 90 tall gives
@@ -661,9 +661,9 @@ public class EditManager implements Game {
 				green = Math.max(0,Math.min(255,editColorGreenChange+green));
 				blue = Math.max(0,Math.min(255,editColorBlueChange+blue));				
 				// Alpha is kept; each channel is clamped to 0..255.
-				Color color1 = new Color(color.a,red,green,blue);				
-				showMessage(color1.toString());
-				selectedThing.setColor(color1);
+				Color newColor = new Color(color.a,red,green,blue);				
+				showMessage(newColor.toString());
+				selectedThing.setColor(newColor);
 				// Same acceleration as resizing, but never faster than every second update.
 				editColorChangeCounter = Math.max(2,20-editConsecutiveColorChanges);
 				editConsecutiveColorChanges++;				
@@ -723,8 +723,8 @@ public class EditManager implements Game {
 			p.drawRect((int)tl.x, (int)tl.y, (int)(br.x-tl.x), (int)(br.y-tl.y));
 		}
 		// The typeface is looked up only on the first paint, even if that lookup returns null.
-		if (!typefaceSet) tw = reader.getTypefaceWrapper("Komika"); 
-		if (tw!=null) p.setTypeface(tw);
+		if (!typefaceSet) typeface = reader.getTypefaceWrapper("Komika"); 
+		if (typeface!=null) p.setTypeface(typeface);
 		typefaceSet = true;    
 		double infoStartY = View.getInstance().getDimension().height/6.4;    
 		p.setColor(Color.BLACK);
@@ -906,8 +906,8 @@ public class EditManager implements Game {
 	private void drawMinimap(Painter p) {
 	  Point startPoint = new Point(building.getPos().x + building.getDim().x*0.5 - 20,
 	                         building.getPos().y+building.getDim().y*0.5+player.getDim().y*0.5);
-	  Point endPoint = new Point(new Point(flag.getPos().x,
-	                                         flag.getPos().y-flag.getDim().y*0.5+player.getDim().y*0.5));
+	  Point endPoint = new Point(flag.getPos().x,
+	                             flag.getPos().y-flag.getDim().y*0.5+player.getDim().y*0.5);
 	  double xDiff = endPoint.x - startPoint.x;
 	  double yDiff = startPoint.y - endPoint.y;
 	  double aspect = yDiff/xDiff;
@@ -1002,7 +1002,7 @@ public class EditManager implements Game {
 			} else if (stageCounter!=0) {
 				respondedToPress = true;
 				tapAction = true;
-			};					  
+			}
 			pressPoint = respondedToPress?null:new Point(x,y);
 		} else {      
 			editPressPoint = stp(new Point(x,y));
@@ -1179,7 +1179,7 @@ public class EditManager implements Game {
 	 * label is the distance to the flag divided by cf, rounded, so labels step by 10.
 	 */
 	private void editAddSigns() {
-		double cf = 22.22222222222222;
+		double cf = 1000d / 45d;
 		for (double x = flag.getPos().x - 2000*cf;x<building.getPos().x + building.getDim().x*0.5; x+=10*cf) {
 			if (x>building.getPos().x-building.getDim().x*0.5) {
 				Thing sign = new Sign(this,""+Math.abs(Math.round(((flag.getPos().x-x)/cf))));

@@ -6,5 +6,5 @@ package com.priberia.base.edit;
  */
 public interface EditManagerListener {
 	public int readInt(String intName);
-	public double readDouble(String intName);
+	public double readDouble(String doubleName);
 }

@@ -40,8 +40,8 @@ public class JumpApplet extends JApplet implements ActionListener,MouseListener,
 			g.fillRect(this.getWidth()-this.getHeight(), 0, this.getHeight(), 75);
 		}
 	}
-	private int lr = 0;
-	private int ud = 0;
+	private int leftRight = 0;
+	private int upDown = 0;
 	private boolean toggleBoost = false;
 	public JumpApplet(){
 		addMouseListener(this);
@@ -63,7 +63,7 @@ public class JumpApplet extends JApplet implements ActionListener,MouseListener,
 	}
 	public void init(){
 		manager = new SuperManager(this,new SEResourceReader(), true);
-		Dimension dim = size();
+		Dimension dim = getSize();
 		View view = View.getInstance();
 		view.setDimension(dim.width, dim.height);
 		view.setScreenCategory(1);
@@ -118,16 +118,16 @@ public class JumpApplet extends JApplet implements ActionListener,MouseListener,
 	public void keyPressed(KeyEvent e) {
 		// Each axis keeps only the last key pressed. Releasing any key on an axis zeroes it, even
 		// if the opposite key is still held.
-		if(e.getKeyCode()==KeyEvent.VK_W||e.getKeyCode()==KeyEvent.VK_UP)this.ud = 1;
-		if(e.getKeyCode()==KeyEvent.VK_A||e.getKeyCode()==KeyEvent.VK_LEFT)this.lr = -1;
-		if(e.getKeyCode()==KeyEvent.VK_S||e.getKeyCode()==KeyEvent.VK_DOWN)this.ud = -1;
-		if(e.getKeyCode()==KeyEvent.VK_D||e.getKeyCode()==KeyEvent.VK_RIGHT)this.lr = 1;
+		if(e.getKeyCode()==KeyEvent.VK_W||e.getKeyCode()==KeyEvent.VK_UP)this.upDown = 1;
+		if(e.getKeyCode()==KeyEvent.VK_A||e.getKeyCode()==KeyEvent.VK_LEFT)this.leftRight = -1;
+		if(e.getKeyCode()==KeyEvent.VK_S||e.getKeyCode()==KeyEvent.VK_DOWN)this.upDown = -1;
+		if(e.getKeyCode()==KeyEvent.VK_D||e.getKeyCode()==KeyEvent.VK_RIGHT)this.leftRight = 1;
 	}
 	public void keyReleased(KeyEvent e) {
-		if(e.getKeyCode()==KeyEvent.VK_W||e.getKeyCode()==KeyEvent.VK_UP)this.ud = 0;
-		if(e.getKeyCode()==KeyEvent.VK_A||e.getKeyCode()==KeyEvent.VK_LEFT)this.lr = 0;
-		if(e.getKeyCode()==KeyEvent.VK_S||e.getKeyCode()==KeyEvent.VK_DOWN)this.ud = 0;
-		if(e.getKeyCode()==KeyEvent.VK_D||e.getKeyCode()==KeyEvent.VK_RIGHT)this.lr = 0;
+		if(e.getKeyCode()==KeyEvent.VK_W||e.getKeyCode()==KeyEvent.VK_UP)this.upDown = 0;
+		if(e.getKeyCode()==KeyEvent.VK_A||e.getKeyCode()==KeyEvent.VK_LEFT)this.leftRight = 0;
+		if(e.getKeyCode()==KeyEvent.VK_S||e.getKeyCode()==KeyEvent.VK_DOWN)this.upDown = 0;
+		if(e.getKeyCode()==KeyEvent.VK_D||e.getKeyCode()==KeyEvent.VK_RIGHT)this.leftRight = 0;
 		if(e.getKeyCode()==KeyEvent.VK_SPACE)toggleBoost = true;
 		if(e.getKeyCode()==KeyEvent.VK_ESCAPE)manager.backEvent();
 	}
@@ -151,9 +151,9 @@ public class JumpApplet extends JApplet implements ActionListener,MouseListener,
 	public void showDialog(String title, String text, String positive,
 			String neutral, String negative) {}
 	@Override
-	public void submitScore(String actSuffix, int major, int minor) {}
+	public void submitScore(String actSuffix, int jumps, int precision) {}
 	@Override
-	public void showHighScores(String onePlayerMulti) {}
+	public void showHighScores(String actSuffix) {}
 	@Override
 	public void openLink(String link) {}
 }

@@ -78,12 +78,12 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 		frame.setSize(width,510);
 		frame.getContentPane().setLayout(null);
 		frame.setLayout(null);
-		JumpEditRun jer = new JumpEditRun();
-		jer.setSize(width,height);
-		frame.getContentPane().add(jer);
+		JumpEditRun editor = new JumpEditRun();
+		editor.setSize(width,height);
+		frame.getContentPane().add(editor);
 		// The frame forwards its key events to the editor, so keys work while the frame has focus.
-		frame.addKeyListener(jer);
-		jer.timer.start();
+		frame.addKeyListener(editor);
+		editor.timer.start();
 	}
 	public void update(Graphics g){
 		if(buffer==null){
@@ -182,7 +182,7 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 				manager.enterEditChar('\'');
 			}
 			else if(k==KeyEvent.VK_BACK_SPACE){
-				manager.enterEditChar((char)8);
+				manager.enterEditChar((char)KeyEvent.VK_BACK_SPACE);
 			}
 		}
 		else{
@@ -282,15 +282,15 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 				bos.flush();
 				lastSavedBytes = bytes;
 				JOptionPane.showOptionDialog(this,"File saved", "",JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,null,new String[]{"Ok"},"Ok");
-			} catch(IOException e1){e1.printStackTrace();}
+			} catch(IOException e){e.printStackTrace();}
 		}
 	}
-	private JFileChooser fc = new JFileChooser();
+	private JFileChooser fileChooser = new JFileChooser();
 	public void saveAs(){
-		int val = fc.showSaveDialog(this);
+		int val = fileChooser.showSaveDialog(this);
 		if(val==JFileChooser.APPROVE_OPTION){
 			// If the chooser is cancelled, the current file is left unchanged.
-			this.currentSaveFile = fc.getSelectedFile();
+			this.currentSaveFile = fileChooser.getSelectedFile();
 			this.save();
 		}
 	}
@@ -304,12 +304,12 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 				n = JOptionPane.showOptionDialog(this,"Open new file without saving?","",JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,null,new String[]{"Yes","No"},"Yes");
 			}
 			if(n==0){
-				int retrieved = fc.showOpenDialog(null);
+				int retrieved = fileChooser.showOpenDialog(null);
 				if (retrieved != JFileChooser.APPROVE_OPTION) return; 
 				// lastSavedBytes is not set here, so a freshly loaded level compares as changed
 				// until it is saved. A file that does not load is not the one saved to.
-				byte[] bytes = getBytesFromFile(fc.getSelectedFile());
-				if(manager.loadFromBytes(bytes))this.currentSaveFile = fc.getSelectedFile();
+				byte[] bytes = getBytesFromFile(fileChooser.getSelectedFile());
+				if(manager.loadFromBytes(bytes))this.currentSaveFile = fileChooser.getSelectedFile();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -364,8 +364,7 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 		while(true){
 			try {
 				String s = (String) JOptionPane.showInputDialog(this,"Enter an integer",title,JOptionPane.PLAIN_MESSAGE,null,null,"0");
-				int i = Integer.parseInt(s);
-				return i;
+				return Integer.parseInt(s);
 			} catch (NumberFormatException e) {
 				System.out.println("Not an integer!");
 				title = "Not an integer!";
@@ -376,13 +375,12 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 	 * Asks again until the text parses; Cancel yields null, which parseDouble rejects, so the
 	 * prompt reappears, as in readInt.
 	 */
-	public double readDouble(String intName){
+	public double readDouble(String doubleName){
 		String title = "Enter a double";
 		while(true){
 			try {
 				String s = (String) JOptionPane.showInputDialog(this,"Enter a double",title,JOptionPane.PLAIN_MESSAGE,null,null,"0");
-				double d = Double.parseDouble(s);
-				return d;
+				return Double.parseDouble(s);
 			} catch (NumberFormatException | NullPointerException e) {
 				System.out.println("Not a double!");
 				title = "Not a double!";

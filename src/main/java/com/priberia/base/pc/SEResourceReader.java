@@ -68,7 +68,7 @@ public class SEResourceReader implements ResourceReader {
 				soundCache.put(id, ac);
 			}
 			ac.play();
-		}catch(Exception ex){ex.printStackTrace();};
+		}catch(Exception ex){ex.printStackTrace();}
 	}
 
 	@Override
@@ -166,6 +166,6 @@ public class SEResourceReader implements ResourceReader {
 		return properties;
 	}
 	@Override
-	public void playSound(String id, boolean repeat) {
+	public void playSound(String id, boolean loop) {
 	}
 }
