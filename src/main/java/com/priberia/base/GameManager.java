@@ -500,14 +500,14 @@ public class GameManager implements Game{
 					p.setColor(Color.RED);
 					double adaptiveScreenZoom = 800.0/screenDim.width;
 					p.setTextSize((float)(screenZoom*Math.min(50, 50*adaptiveScreenZoom)));
-					String lb = Strings.t(Strings.Total_jumps)+": ";
-					int triesTextWidth = (int)(p.getStringBounds(lb).width);
-					p.drawString(lb+tries, 
+					String label = Strings.t(Strings.Total_jumps)+": ";
+					int triesTextWidth = (int)(p.getStringBounds(label).width);
+					p.drawString(label+tries, 
 							(int)(screenDim.width*.55-triesTextWidth), 
 							(int)(screenDim.height*.83333333));
-					lb = Strings.t(Strings.Precision)+": ";
-					accuracyLength = (int)(p.getStringBounds(lb).width);
-					p.drawString(lb+getAccuracyAsPercentage()+"%", 
+					label = Strings.t(Strings.Precision)+": ";
+					accuracyLength = (int)(p.getStringBounds(label).width);
+					p.drawString(label+getAccuracyAsPercentage()+"%", 
 							(int)(screenDim.width*.55-accuracyLength), 
 							(int)(screenDim.height*.93750));
 					if (submitScoreButtonShowing()){
@@ -734,29 +734,29 @@ public class GameManager implements Game{
 		// Tenths of a metre, taking the player's height as 1.8 m, with a point put before the last
 		// digit. Example: 250 units off with a 50-unit player gives 90, shown as "9.0m". A value
 		// under 10, such as 5, shows as ".5m".
-		String xI = ((int)(10*(Math.abs(flag.getPos().x-player.getPos().x))*1.8/player.getDim().y))+"";
-		String xDistance = xI.substring(0,xI.length()-1)+"."+xI.substring(xI.length()-1)+"m";
+		String flagDistString = ((int)(10*(Math.abs(flag.getPos().x-player.getPos().x))*1.8/player.getDim().y))+"";
+		String xDistString = flagDistString.substring(0,flagDistString.length()-1)+"."+flagDistString.substring(flagDistString.length()-1)+"m";
 		float xDistanceHeight = (float)Math.max(10, 15*screenZoom);
 		p.setTextSize(xDistanceHeight);
 		int xDistanceTextHeight = (int)xDistanceHeight;
-		double width = p.getStringBounds(xI).width;
+		double width = p.getStringBounds(flagDistString).width;
 				
 		p.drawLine(
 				posX, 
 				(int)((screenZoom*40))+minimapHeight, 
 				(int)((minimapWidth+screenZoom*20)), 
 				(int)((screenZoom*40))+minimapHeight);
-		int xXS = Math.max(2, (int)(screenZoom*10+(minimapWidth-width)*.5));
-		int xYS = (int)(screenZoom*45+xDistanceHeight)+minimapHeight;
-		int size = (int)(p.getStringBounds(xDistance).width);
+		int xDistStringX = Math.max(2, (int)(screenZoom*10+(minimapWidth-width)*.5));
+		int xDistStringY = (int)(screenZoom*45+xDistanceHeight)+minimapHeight;
+		int size = (int)(p.getStringBounds(xDistString).width);
 		p.setColor(100, 255,255,255);
-		p.fillRect(xXS-2, xYS-xDistanceTextHeight, size+4, xDistanceTextHeight+2);
+		p.fillRect(xDistStringX-2, xDistStringY-xDistanceTextHeight, size+4, xDistanceTextHeight+2);
 		p.setColor(0, 0, 0);
 		
-		p.drawString(xDistance, xXS, xYS);
+		p.drawString(xDistString, xDistStringX, xDistStringY);
 		
 		// Height above the flag base in whole metres, on the same 1.8 m scale.
-		String yI = ((int)((player.getPos().y-pointB.y)*1.8/player.getDim().y))+"m";
+		String yDistString = ((int)((player.getPos().y-pointB.y)*1.8/player.getDim().y))+"m";
 		int yDistanceHeight = (int)xDistanceHeight;
 		p.drawLine(
 				(int)((minimapWidth+screenZoom*40)), 
@@ -767,16 +767,16 @@ public class GameManager implements Game{
 		// On screen category 1 with ads showing, the label moves lower.
 		if (View.getInstance().getScreenCategory() == 1 && callback.adsShowing())
 			secondRow = true;
-		int xYS2 = (int)(minimapWidth+screenZoom*50);
-		int yYS2 = (int)(screenZoom*18+(secondRow ? 
+		int yDistStringX = (int)(minimapWidth+screenZoom*50);
+		int yDistStringY = (int)(screenZoom*18+(secondRow ? 
 					(.65*minimapHeight) : 
 					(.5*minimapHeight)));
-		size = (int)(p.getStringBounds(yI).width);
+		size = (int)(p.getStringBounds(yDistString).width);
 		p.setColor(100, 255,255,255);
-		p.fillRect(xYS2-2, yYS2-yDistanceHeight, size+4, yDistanceHeight+2);
+		p.fillRect(yDistStringX-2, yDistStringY-yDistanceHeight, size+4, yDistanceHeight+2);
 		p.setColor(0, 0, 0);
 		
-		p.drawString(yI, xYS2, yYS2);
+		p.drawString(yDistString, yDistStringX, yDistStringY);
 	}
 	public List<Thing> getThings(){
 		return things;
@@ -894,19 +894,19 @@ public class GameManager implements Game{
 			Point pp = new Point(player.getPos());
 			for (Zeppelin z: zeppelins){
 				Point zp = new Point(z.getPos());
-				double xV = zp.x-pp.x;
+				double xDiff = zp.x-pp.x;
 				// Vertical gaps count double.
-				double yV = (zp.y-pp.y)*2;
-				double dist = Math.sqrt(xV*xV+yV*yV);
+				double yDiff = (zp.y-pp.y)*2;
+				double dist = Math.sqrt(xDiff*xDiff+yDiff*yDiff);
 				closestZeppelin = Math.min(dist, closestZeppelin);
 			}
 			if (closestZeppelin < Double.MAX_VALUE){
 				// Volume is 1 at 500 units and 0 at 1100, and above 1 closer than 500. It plays
 				// only while falling faster than 3.
-				double a = Math.max(0, 1 - ((closestZeppelin-500)/600));
-				double b = (-player.getMov().y) > 3 ? 1 : 0;
-				double res = a*b;
-				reader.loopSound("drone.wav", (res > 0 ? 1 : 0), res);
+				double distVolume = Math.max(0, 1 - ((closestZeppelin-500)/600));
+				double speedVolume = (-player.getMov().y) > 3 ? 1 : 0;
+				double volume = distVolume*speedVolume;
+				reader.loopSound("drone.wav", (volume > 0 ? 1 : 0), volume);
 			}else{
 				reader.loopSound("drone.wav", 0);
 			}
