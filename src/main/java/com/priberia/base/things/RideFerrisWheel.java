@@ -77,8 +77,8 @@ public class RideFerrisWheel extends Thing {
 					p.setColor(Color.GRAY);
 					p.drawLine((int)m.x, (int)m.y, (int)(x2 + w2*0.5), (int)(y2 + h2*0.5));
 					p.setColor(Color.BLACK);
-					p.drawLine((int)(x2 + w2*1.0/3.0), (int)y2, (int)(x2 + w2*1.0/3.0), (int)(y2 + h2));
-					p.drawLine((int)(x2 + w2*2.0/3.0), (int)y2, (int)(x2 + w2*2.0/3.0), (int)(y2 + h2));
+					p.drawLine((int)(x2 + w2*1.0/3.0), y2, (int)(x2 + w2*1.0/3.0), y2 + h2);
+					p.drawLine((int)(x2 + w2*2.0/3.0), y2, (int)(x2 + w2*2.0/3.0), y2 + h2);
 					p.setLineWidth((float)(50*game.getZoom()));
 					// The gondola colour shifts with its angle as the wheel turns.
 					p.setColor((int)(128*(1+Math.sin(a))), (int)(128*(1+Math.cos(a))), (int)(128*(1-Math.cos(a))));
