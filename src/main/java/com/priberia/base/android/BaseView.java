@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.priberia.base.SuperManager;
-import com.priberia.graphics.Painter;
 import com.priberia.graphics.View;
 
 public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Runnable{
@@ -23,7 +22,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private SuperManager manager=null;
 	private Context context;
 	
-	private Painter p;
+	private AndroidPainter p;
 	private boolean canvasSet = false;
 	private Canvas canvas = null;
 	
@@ -88,7 +87,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 			canvas = holder.lockCanvas(null);
 			if(canvas != null){
 				if(!canvasSet){
-					((AndroidPainter)p).setCanvas(canvas);
+					p.setCanvas(canvas);
 					canvasSet = true;
 				}
 				if(manager != null){
@@ -153,7 +152,7 @@ public class BaseView extends SurfaceView implements SurfaceHolder.Callback, Run
 		//Free all loaded resources immediately
 		((BaseApplication)context.getApplicationContext()).getResourceReader().releaseImmediateResources();
 		//Hack to store painter
-		((BaseApplication)context.getApplicationContext()).savePainter((AndroidPainter)p);
+		((BaseApplication)context.getApplicationContext()).savePainter(p);
 	}
 
 	public void run() {
