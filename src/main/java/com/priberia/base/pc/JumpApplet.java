@@ -2,7 +2,6 @@ package com.priberia.base.pc;
 
 import com.priberia.base.SuperManager;
 import com.priberia.base.SystemCallback;
-import com.priberia.graphics.Painter;
 import com.priberia.graphics.SEPainter;
 import com.priberia.graphics.View;
 
@@ -24,13 +23,13 @@ import javax.swing.Timer;
 
 public class JumpApplet extends JApplet implements ActionListener,MouseListener,MouseMotionListener,KeyListener,SystemCallback {
 	private SuperManager manager;
-	private Painter painter = new SEPainter();
+	private SEPainter painter = new SEPainter();
 	private Timer timer = new Timer(30,this);
 	private Image buffer = null;
 	public void paint(Graphics g) {
 		// The manager is null until init runs, and paint can be called before that.
 		if(manager!=null){
-			((SEPainter)painter).setGraphics(g);
+			painter.setGraphics(g);
 			manager.render(painter);
 		}
 		if(this.showingAds){

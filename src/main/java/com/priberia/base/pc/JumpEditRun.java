@@ -2,7 +2,6 @@ package com.priberia.base.pc;
 
 import com.priberia.base.edit.EditManager;
 import com.priberia.base.edit.EditManagerListener;
-import com.priberia.graphics.Painter;
 import com.priberia.graphics.SEPainter;
 import com.priberia.graphics.View;
 
@@ -37,7 +36,7 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 
 	private byte[] lastSavedBytes;
 	private EditManager manager;
-	private Painter painter = new SEPainter();
+	private SEPainter painter = new SEPainter();
 	private Timer timer = new Timer(30,this);
 	private Point mousePoint = new Point();
 	private boolean ctrl = false;
@@ -46,7 +45,7 @@ public class JumpEditRun extends JPanel implements ActionListener,MouseListener,
 	private Image buffer = null;
 	public void paint(Graphics g) {
 		if(manager!=null){
-			((SEPainter)painter).setGraphics(g);
+			painter.setGraphics(g);
 			manager.paint(painter);
 		}
 	}
