@@ -81,14 +81,14 @@ public abstract class Menu implements ButtonListener
       scrollingBottomOverride = override;
    }
    
-   public void setScrollable(boolean arg)
+   public void setScrollable(boolean scrollable)
    {
-      scrollable = arg;
+      this.scrollable = scrollable;
    }
 
-   public void setFlingable(boolean arg)
+   public void setFlingable(boolean flingable)
    {
-       flingable = arg;
+       this.flingable = flingable;
    }
 
    public double getScrolling()
@@ -287,9 +287,9 @@ public abstract class Menu implements ButtonListener
    
    public abstract void reset();
 
-   public void setAllowSetButtonPoints(boolean arg)
+   public void setAllowSetButtonPoints(boolean allowSetButtonPoints)
    {
-      allowSetButtonPoints = arg;
+      this.allowSetButtonPoints = allowSetButtonPoints;
    }
    
    public void setButtonPoints()

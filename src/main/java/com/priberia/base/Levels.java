@@ -1449,24 +1449,25 @@ public class Levels {
 			aThing.setPos(new Point(markX, -20));
 			ret.add(aThing);
 
-			double xx = 1500;
+			double dividerX = 1500;
 			aThing = new Block(game, new Point(100_000, 20_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
-			// The two floors have inner edges at xx - 100 and xx + 100, leaving a 200 gap. The
-			// 300-wide divider fills it from y -14000 to -4000, and the flag stands on its top.
-			aThing.setPos(new Point(xx - 50_100, -2_000 - aThing.getDim().y * .5f)); // bottom
+			// The two floors have inner edges at dividerX - 100 and dividerX + 100, leaving a 200
+			// gap. The 300-wide divider fills it from y -14000 to -4000, and the flag stands on its
+			// top.
+			aThing.setPos(new Point(dividerX - 50_100, -2_000 - aThing.getDim().y * .5f)); // bottom
 			ret.add(aThing);
 
 			aThing = new Block(game, new Point(100_000, 20_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
-			aThing.setPos(new Point(xx + 50_100, -2_000 - aThing.getDim().y * .5f)); // bottom
+			aThing.setPos(new Point(dividerX + 50_100, -2_000 - aThing.getDim().y * .5f)); // bottom
 			ret.add(aThing);
 
 			aThing = new Block(game, new Point(300, 10_000), Color.getHSBColor(0.2f, 0.4f, 1f)); // trench
-			aThing.setPos(new Point(xx, -4_000 - aThing.getDim().y * .5f)); // divider
+			aThing.setPos(new Point(dividerX, -4_000 - aThing.getDim().y * .5f)); // divider
 			ret.add(aThing);
 
 			// flag
 			BonusFlag flag = new BonusFlag(game, Color.BLACK, "up", n, -1);
-			flag.setPos(new Point(xx, -4_000 + flag.getDim().y * .5f));
+			flag.setPos(new Point(dividerX, -4_000 + flag.getDim().y * .5f));
 			ret.add(flag);
 
 			for (int i = 0; i < 30; i++) {
